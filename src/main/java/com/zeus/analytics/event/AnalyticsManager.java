@@ -85,7 +85,7 @@ public class AnalyticsManager {
         }
         Map<String, String> params = new HashMap<>();
         // common fields
-        String traceId = traceIdProvider.nextTraceId();
+        String traceId = traceIdProvider.getTraceId();
         params.put("trace_id", traceId);
         long occurTime = System.currentTimeMillis() / 1000;
         params.put("occur_time", String.valueOf(occurTime));

@@ -14,7 +14,7 @@ import com.zeus.config.operator.LessThanOrEqualOperator;
 import com.zeus.config.operator.NotEqualOperator;
 import com.zeus.config.operator.NotInOperator;
 import com.zeus.config.operator.Operator;
-import com.zeus.config.expression.operator.OperatorSymbol;
+import com.zeus.config.operator.OperatorSymbol;
 import com.zeus.core.utils.LogUtils;
 
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.zeus.core.ZeusSDK;
 import com.zeus.core.api.base.IApplicationProxy;
 import com.zeus.core.ares.Ares;
-import com.zeus.core.settings.ConfigLoader;
+import com.zeus.sdk.config.AppConfig;
 import com.zeus.core.util.AppInfoUtils;
 import com.zeus.core.utils.LogUtils;
 
@@ -83,7 +83,7 @@ public class ApplicationDelegate {
             MultiDex.install(application);
 
             // step 1 init ConfigLoader
-            ConfigLoader.init(application);
+            AppConfig.init(application);
 
             // step 2 init proxy
             proxies.clear();
@@ -121,7 +121,7 @@ public class ApplicationDelegate {
     }
 
     private static void loadProxiesFromMeta() {
-        Bundle metaData = ConfigLoader.getMetaData();
+        Bundle metaData = AppConfig.getMetaDataBundle();
         if (metaData.containsKey("ZEUS_APPLICATION_PROXY_NAME")) {
             String proxies = metaData.getString("ZEUS_APPLICATION_PROXY_NAME");
 
@@ -144,7 +144,7 @@ public class ApplicationDelegate {
     }
 
     private static void loadGameApplicationProxy() {
-        Bundle metaData = ConfigLoader.getMetaData();
+        Bundle metaData = AppConfig.getMetaDataBundle();
         if (metaData.containsKey("ZEUS_GAME_APPLICATION")) {
             String className = metaData.getString("ZEUS_GAME_APPLICATION");
             IApplicationProxy proxy = createProxy(className);

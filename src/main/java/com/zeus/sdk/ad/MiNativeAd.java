@@ -12,9 +12,13 @@ import com.zeus.core.utils.LogUtils;
 import com.zeus.sdk.ad.base.AdCallbackType;
 import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
+import com.zeus.sdk.ad.base.INativeAdListener;
+import com.zeus.sdk.ad.module.NativeAdData;
 import com.zeus.sdk.ad.plugin.ChannelAdAnalytics;
 import com.zeus.sdk.ad.plugin.ChannelCallbackHelper;
 import com.zeus.sdk.ad.tool.PluginTools;
+
+import java.util.Map;
 
 public class MiNativeAd {
     private static final String TAG = MiNativeAd.class.getName();
@@ -28,6 +32,7 @@ public class MiNativeAd {
     private boolean mShowing;
     private boolean mCache = false;
     private boolean mReady = false;
+    private INativeAdListener mNativeAdListener;
 
     public MiNativeAd(Activity activity, String posId) {
         mPosId = posId;
@@ -110,6 +115,40 @@ public class MiNativeAd {
         loadAd();
     }
 
+    /**
+     * 自渲染：没有容器时，把广告素材交给 listener
+     */
+    public void setNativeAdListener(INativeAdListener listener) {
+        mNativeAdListener = listener;
+    }
+
+    /**
+     * 自渲染的广告已展示
+     */
+    public void onNativeAdShow() {
+        ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD, AdCallbackType.SHOW_AD, 0, "native ad show.", com.zeus.sdk.ad.base.AdType.NATIVE, mEventType, mIsReward);
+        ChannelAdAnalytics.analytics(AdChannel.XIAOMI_AD, AdCallbackType.SHOW_AD, com.zeus.sdk.ad.base.AdType.NATIVE, mEventType, mIsReward, mPosId);
+    }
+
+    /**
+     * 自渲染的广告被点击
+     */
+    public void onNativeAdClick() {
+        ChannelCallbackHelper.getInstance().onAdCallback(AdChannel.XIAOMI_AD, AdCallbackType.CLICK_AD, 0, "native ad click.", com.zeus.sdk.ad.base.AdType.NATIVE, mEventType, mIsReward);
+        ChannelAdAnalytics.analytics(AdChannel.XIAOMI_AD, AdCallbackType.CLICK_AD, com.zeus.sdk.ad.base.AdType.NATIVE, mEventType, mIsReward, mPosId);
+    }
+
+    private NativeAdData toNativeAdData(Map<String, String> material) {
+        NativeAdData data = new NativeAdData();
+        data.setAdTitle(material.get("title"));
+        data.setAdDesc(material.get("desc"));
+        data.setAdIconUrl(material.get("iconUrl"));
+        data.setAdLogoUrl(material.get("logoUrl"));
+        data.setAdImgUrl(material.get("imageUrl"));
+        data.setAdClickBtnText(material.get("buttonText"));
+        return data;
+    }
+
     private void loadAd() {
         loadAd(false);
     }
@@ -120,6 +159,12 @@ public class MiNativeAd {
             try {
                 if (mReady) {
                     if (!cache) {
+                        if (mContainer == null && mNativeAdListener != null) {
+                            mNativeAdListener.onAdLoaded(toNativeAdData(mAdWorker.getAdMaterial(0)));
+                            mShowing = true;
+                            mReady = false;
+                            return;
+                        }
                         if (mContainer != null) {
                             mContainer.removeAllViews();
                             mContainer.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.zeus.core.util.AppInfoUtils;
 import com.zeus.core.util.DeviceIdentifier;
 import com.zeus.core.utils.LogUtils;
 import com.zeus.core.utils.NetworkUtils;
-import com.zeus.sdk.internal.SdkFlags;
+import com.zeus.sdk.user.SdkFlags;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public class LoginManager {
 
 	public static Map<String, String> getHeaders() {
 		Map<String, String> h = null;
-		if (SdkFlags.isEnabled()) {
+		if (SdkFlags.isLoggedIn()) {
 			h = new HashMap<>();
 			h.put("Self-Agent", selfAgent);
 			h.put("Custom-UA", customUa);

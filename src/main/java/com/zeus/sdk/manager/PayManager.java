@@ -8,7 +8,7 @@ import com.zeus.analytics.entity.PayEvent;
 import com.zeus.core.utils.CPDebugLogUtils;
 import com.zeus.pay.plugin.ChannelPayAnalytics;
 import com.zeus.sdk.AresSDK;
-import com.zeus.sdk.pay.OrderRequester;
+import com.zeus.sdk.user.OrderRequester;
 import com.zeus.sdk.base.AresPayListener;
 import com.zeus.sdk.manager.fallback.DefaultPay;
 import com.zeus.sdk.config.AppConfig;
@@ -50,7 +50,7 @@ public class PayManager {
         payEvent.setExtraMessage(params.getExtraMessage());
         ChannelPayAnalytics.analytics(payEvent);
 
-        OrderRequester.requestOrder(params, new OrderCallback(this, params, pd));
+        OrderRequester.unifyOrder(params, new OrderCallback(this, params, pd));
     }
 
     public void checkPay(AresPayListener aresPayListener) {

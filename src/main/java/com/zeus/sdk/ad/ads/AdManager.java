@@ -77,7 +77,7 @@ public class AdManager {
     }
 
     public boolean isAdLoaded(AdType adType, String eventType) {
-        return this.adLoader != null && this.adLoader.isAdLoaded(adType, eventType);
+        return this.adLoader != null && this.adLoader.canShowAd(adType, eventType);
     }
 
     public boolean hasNativeAd(Activity activity, String eventType) {
@@ -137,7 +137,7 @@ public class AdManager {
             result = AdType.VIDEO;
         }
 
-        if (AdSelector.isInterstitialRewardEnabled() && this.hasInterstitialAd(activity, eventType)) {
+        if (AdSelector.isNoVideoShowInterstitial() && this.hasInterstitialAd(activity, eventType)) {
             interstitial = true;
             if (!video) {
                 result = AdType.INTERSTITIAL;
@@ -213,7 +213,7 @@ public class AdManager {
         } else {
             boolean video = this.hasVideoAd(activity, eventType);
             boolean interstitial = false;
-            if (AdSelector.isInterstitialRewardEnabled()) {
+            if (AdSelector.isNoVideoShowInterstitial()) {
                 interstitial = this.hasInterstitialAd(activity, eventType);
             }
 
@@ -233,11 +233,11 @@ public class AdManager {
     }
 
     private boolean canLoadAd(AdType type, String eventType) {
-        return this.adLoader != null && this.adLoader.canLoadAd(type, eventType);
+        return this.adLoader != null && this.adLoader.canShowFullscreenAd(type, eventType);
     }
 
     private boolean isAdCached(AdType type, String eventType) {
-        return this.adLoader != null && this.adLoader.isAdCached(type, eventType);
+        return this.adLoader != null && this.adLoader.canCacheAd(type, eventType);
     }
 
     public void setNativeAdSize(int width, int height) {

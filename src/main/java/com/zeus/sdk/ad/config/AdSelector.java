@@ -81,6 +81,24 @@ public class AdSelector {
     }
 
     /**
+     * 是否显示退出广告
+     *
+     * @return boolean
+     */
+    public static boolean isExitAdEnabled() {
+        return ZeusConfig.getInstance().getBoolean("show_exit_ad");
+    }
+
+    /**
+     * 退出广告是否使用原生广告
+     *
+     * @return boolean
+     */
+    public static boolean isExitNativeAdEnabled() {
+        return ZeusConfig.getInstance().getBoolean("show_exit_native_ad");
+    }
+
+    /**
      * 当前渠道的广告是否可替换
      *
      * @return boolean

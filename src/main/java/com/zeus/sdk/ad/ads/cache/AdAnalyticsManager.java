@@ -11,5 +11,6 @@ public class AdAnalyticsManager {
 
     public AdAnalyticsManager(AdPlugin plugin) {
         reporter = new AdAnalyticsReporter(this);
+        plugin.setAdEventListener(reporter);
     }
 }

@@ -1,0 +1,8 @@
+package com.zeus.config.parser;
+
+import java.util.List;
+
+public interface RuleParser<T> {
+
+    List<T> parse(String condition);
+}

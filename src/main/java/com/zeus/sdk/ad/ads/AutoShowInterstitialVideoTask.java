@@ -1,0 +1,22 @@
+package com.zeus.sdk.ad.ads;
+
+import android.app.Activity;
+
+class AutoShowInterstitialVideoTask implements Runnable {
+    final AdManager manager;
+    final Activity activity;
+    final String eventType;
+
+    AutoShowInterstitialVideoTask(AdManager manager, Activity activity, String eventType, boolean isAutoShow) {
+        this.manager = manager;
+        this.activity = activity;
+        this.eventType = eventType;
+    }
+
+    public void run() {
+        if (this.manager.adPlugin != null) {
+            this.manager.adPlugin.showInterstitialVideoAd(this.activity, this.eventType);
+        }
+
+    }
+}

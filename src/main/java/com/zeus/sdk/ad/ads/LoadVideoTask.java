@@ -1,0 +1,22 @@
+package com.zeus.sdk.ad.ads;
+
+import android.app.Activity;
+
+class LoadVideoTask implements Runnable {
+    final AdManager manager;
+    final Activity activity;
+    final String eventType;
+
+    LoadVideoTask(AdManager manager, Activity activity, String eventType) {
+        this.manager = manager;
+        this.activity = activity;
+        this.eventType = eventType;
+    }
+
+    public void run() {
+        if (this.manager.adPlugin != null) {
+            this.manager.adPlugin.loadVideoAd(this.activity, this.eventType);
+        }
+
+    }
+}

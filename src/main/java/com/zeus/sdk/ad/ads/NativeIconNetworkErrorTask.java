@@ -1,0 +1,20 @@
+package com.zeus.sdk.ad.ads;
+
+import com.zeus.sdk.ad.base.INativeIconAdListener;
+
+class NativeIconNetworkErrorTask implements Runnable {
+    final AdManager manager;
+    final INativeIconAdListener listener;
+
+    NativeIconNetworkErrorTask(AdManager manager, INativeIconAdListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    public void run() {
+        if (this.listener != null) {
+            this.listener.onAdFailed("network is unavailable.");
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.zeus.sdk.ad.base;
+
+public interface INativeIconAdListener {
+    void onAdFailed(String msg);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the support library's android.support.v4.app.Fragment: only the type Glide 3.7.0's Glide.with overloads name.
+package android.support.v4.app;
+
+public class Fragment {
+}
