@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
@@ -59,6 +60,7 @@ public class GameHost {
 		protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
 			sandbox.bootstrappedClass(GameHost.class).getMethod("beforeStart").invoke(null);
 			super.beforeTest(sandbox, method, bootstrappedMethod);
+			sandbox.bootstrappedClass(GameHost.class).getMethod("afterStart").invoke(null);
 		}
 	}
 	
@@ -90,6 +92,13 @@ public class GameHost {
 				return String.valueOf(ShadowModScript.order.incrementAndGet());
 			}
 		});
+	}
+	
+	/** The installed package is signed, as on a device. */
+	public static void afterStart() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[]{new Signature("308201a2308201".getBytes(StandardCharsets.UTF_8))};
 	}
 	
 	@Test

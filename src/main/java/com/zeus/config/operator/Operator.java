@@ -7,7 +7,7 @@ import com.zeus.config.rule2.Rule;
  */
 public interface Operator<T extends Rule.Operate> {
 
-    OperatorSymbol getType();
+    Operator2 getType();
 
     /**
      * 是否匹配

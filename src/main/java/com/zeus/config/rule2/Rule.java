@@ -1,6 +1,6 @@
 package com.zeus.config.rule2;
 
-import com.zeus.config.operator.OperatorSymbol;
+import com.zeus.config.operator.Operator2;
 
 /**
  * 规则
@@ -36,15 +36,15 @@ public class Rule {
     }
 
     public static class Operate {
-        private OperatorSymbol symbol;
+        private Operator2 symbol;
         private String value;
 
 
-        public OperatorSymbol getSymbol() {
+        public Operator2 getSymbol() {
             return symbol;
         }
 
-        public void setSymbol(OperatorSymbol symbol) {
+        public void setSymbol(Operator2 symbol) {
             this.symbol = symbol;
         }
 

@@ -21,12 +21,11 @@ final class AutoLoginCallback implements Callback {
 
         AresPlatform.getInstance().onEvent(1, "login success.");
 
+        SdkFlags.loggedIn = true;
         SdkFlags.refreshAfterLogin();
 
         // 刷新数据
         DataManager.getInstance().loadData();
-
-        SdkFlags.loggedIn = true;
         LogUtils.d(SdkFlags.TAG, "[auto login success] " + info.toJson());
         CPDebugLogUtils.d("[auto login success] " + info.toJson());
         //埋点登录成功

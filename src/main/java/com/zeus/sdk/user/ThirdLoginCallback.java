@@ -38,12 +38,11 @@ final class ThirdLoginCallback implements Callback {
                 callback.onSuccess(token);
             }
 
+            SdkFlags.loggedIn = true;
             SdkFlags.refreshAfterLogin();
 
             // 刷新数据
             DataManager.getInstance().loadData();
-
-            SdkFlags.loggedIn = true;
             LogUtils.d(SdkFlags.TAG, "[third login success] " + info.toJson());
             CPDebugLogUtils.d("[third login success] " + info.toJson());
             //埋点登录成功
