@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
@@ -79,6 +80,8 @@ public class GameHost {
 	
 	private Application app;
 	private ActivityController<ModActivity> controller;
+	private Dialog dialogSeen = null;
+	private boolean dialogShowing = false;
 	private int scriptsSeen = 0;
 	private int logsSeen = 0;
 	private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
@@ -94,11 +97,14 @@ public class GameHost {
 		});
 	}
 	
-	/** The installed package is signed, as on a device. */
+	/** The installed package is signed and the channel's app store is installed, as on a device. */
 	public static void afterStart() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[]{new Signature("308201a2308201".getBytes(StandardCharsets.UTF_8))};
+		PackageInfo store = new PackageInfo();
+		store.packageName = "com.xiaomi.market";
+		shadowOf(app.getPackageManager()).installPackage(store);
 	}
 	
 	@Test
@@ -125,8 +131,7 @@ public class GameHost {
 		switch (args[0]) {
 			case "@wait":
 				for (long waited=0; waited<Long.parseLong(args[1]); waited+=WAIT_STEP) {
-					Thread.sleep(WAIT_STEP);
-					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WAIT_STEP));
+					waitStep();
 					flush();
 				}
 				break;
@@ -150,12 +155,28 @@ public class GameHost {
 				break;
 			default:
 				if (args[0].startsWith("@")) throw new IllegalArgumentException("unknown step "+args[0]);
-				int before = ShadowModScript.pushed.size();
-				ModScript.onCall(1L, args);
+				List<String> values = call(args);
 				flush();
-				List<String> values = ShadowModScript.pushed.subList(before, ShadowModScript.pushed.size());
 				print("call "+args[0]+" -> "+(values.isEmpty() ? "(nothing)" : String.join(", ", values)));
 		}
+	}
+	
+	/** Lets WAIT_STEP ms pass: real time for the HTTP threads, then the main looper's posted work. */
+	public static void waitStep() throws InterruptedException {
+		Thread.sleep(WAIT_STEP);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(WAIT_STEP));
+	}
+	
+	/** Lets ms pass (see waitStep). */
+	public static void waitFor(long ms) throws InterruptedException {
+		for (long waited=0; waited<ms; waited+=WAIT_STEP) waitStep();
+	}
+	
+	/** A script call as the engine makes it; returns the values it pushed. */
+	public static List<String> call(String... args) {
+		int before = ShadowModScript.pushed.size();
+		ModScript.onCall(1L, args);
+		return new ArrayList<String>(ShadowModScript.pushed.subList(before, ShadowModScript.pushed.size()));
 	}
 	
 	private void click(String name) {
@@ -196,6 +217,15 @@ public class GameHost {
 			}
 		});
 		for (Line line:out) print(line.text);
+		for (Intent started=shadowOf(app).getNextStartedActivity(); started!=null; started=shadowOf(app).getNextStartedActivity()) {
+			print("activity started "+started.toUri(0));
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog!=null && (dialog!=dialogSeen || dialog.isShowing()!=dialogShowing)) {
+			dialogSeen = dialog;
+			dialogShowing = dialog.isShowing();
+			print("dialog "+dialog.getClass().getName()+(dialogShowing ? " shown" : " dismissed"));
+		}
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (StatusBarNotification posted:manager.getActiveNotifications()) {
 			Notification n = posted.getNotification();

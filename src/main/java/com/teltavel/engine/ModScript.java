@@ -131,6 +131,13 @@ public class ModScript {
 		}
 	}
 	
+	public static void onRestart() {
+		for (String extendClass:extendClasses) {
+			Class<?> classType = Mod.findClass(extendClass);
+			Mod.executeMethod(classType, null, "onRestart", new Class[]{}, new Object[]{});
+		}
+	}
+	
 	public static void onResume() {
 		for (String extendClass:extendClasses) {
 			Class<?> classType = Mod.findClass(extendClass);

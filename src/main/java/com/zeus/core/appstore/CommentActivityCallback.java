@@ -23,7 +23,7 @@ class CommentActivityCallback extends ActivityCallbackAdapter {
         owner.jumpedToMarket = false;
         if (owner.rewardPending) {
             owner.rewardPending = false;
-            AresSDK.getInstance().runOnMainThread(new CommentRewardRunnable(this), 1000L);
+            new CommentRewardRunnable(this).run();
         }
     }
 }
