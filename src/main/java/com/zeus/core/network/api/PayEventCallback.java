@@ -1,58 +1,10 @@
 package com.zeus.core.network.api;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.zeus.core.callback.RequestCallback;
-import com.zeus.core.utils.LogUtils;
 import com.zeus.sdk.DataCallback;
 
-final class PayEventCallback implements RequestCallback {
-
-    final DataCallback callback;
+final class PayEventCallback extends DataResultCallback {
 
     PayEventCallback(DataCallback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    public void onSuccess(Object obj) {
-        String response = (String) obj;
-        handleResponse(response);
-    }
-
-    @Override
-    public void onFailed(int status, String errorMsg) {
-        LogUtils.w(RemoteApi.TAG, "Upload pay event failed." + "code=" + status + ",msg=" + errorMsg);
-        if (this.callback != null) {
-            this.callback.onFailed(status, errorMsg);
-        }
-    }
-
-    public void handleResponse(String response) {
-        if (response == null) {
-            if (this.callback != null) {
-                this.callback.onFailed(112, "response is null.");
-            }
-            return;
-        }
-
-        try {
-            JSONObject jsonObject = JSON.parseObject(response);
-            Boolean resultSuccessful = jsonObject.getBoolean("success");
-            String message = jsonObject.getString("message");
-            LogUtils.d(RemoteApi.TAG, "Upload pay event result:" + resultSuccessful + "  " + message);
-            if (this.callback != null) {
-                if (resultSuccessful != null && resultSuccessful) {
-                    this.callback.onSuccess(jsonObject.getString("message"));
-                } else {
-                    this.callback.onFailed(112, message);
-                }
-            }
-        } catch (Exception e) {
-            LogUtils.e(RemoteApi.TAG, "JSONException", e);
-            if (this.callback != null) {
-                this.callback.onFailed(105, "数据异常:" + e.getMessage());
-            }
-        }
+        super(callback, "Upload pay event", "message");
     }
 }
