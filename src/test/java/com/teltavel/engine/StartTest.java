@@ -1,6 +1,9 @@
 package com.teltavel.engine;
 
+import android.util.Log;
+
 import com.teltavel.app.ModActivity;
+import com.teltavel.extend.Device;
 import com.teltavel.host.Backend;
 import com.teltavel.host.GameHost;
 import com.teltavel.host.ShadowModScript;
@@ -8,6 +11,7 @@ import com.teltavel.host.ShadowModScript;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,7 +27,10 @@ public class StartTest {
 		GameHost.waitFor(1000);
 		assertTrue(Backend.requests().toString().contains("/yunsdk/remoteconfig/entrypoint/v2"));
 		assertEquals(Arrays.asList("\"xiaomi\""), GameHost.call("Yunbu.getChannelName"));
+		assertEquals(Arrays.asList("\"gift_pack_v2\""), GameHost.call("Yunbu.getCustomParam"));
+		assertTrue(Device.getDisplayWidth()>0);
 		assertEquals(Collections.emptyList(), GameHost.call("Yunbu.nosuchfunction"));
+		assertTrue(ShadowLog.getLogsForTag("ModLog").stream().anyMatch(l -> l.type==Log.ERROR && l.msg.endsWith("unknown function Yunbu.nosuchfunction")));
 		assertEquals(Mod.ApplicationState.APPLICATION_RUNNING, Mod.getApplicationState());
 		assertTrue(ShadowModScript.scripts.isEmpty());
 	}

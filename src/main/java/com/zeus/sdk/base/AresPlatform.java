@@ -1,6 +1,7 @@
 package com.zeus.sdk.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.zeus.core.exitdialog.ExitDialogManager;
@@ -104,12 +105,13 @@ public class AresPlatform {
 
     private AresToken loadToken() {
         AresToken token = new AresToken();
-        UserInfo info = LoginStorage.loadUserInfo(AresSDK.getInstance().getApplicationContext());
+        Context context = AresSDK.getInstance().getApplicationContext();
+        UserInfo info = LoginStorage.loadUserInfo(context);
         if (info != null) {
             token.setSuc(true);
             token.setUserID(info.userId);
             token.setUserName(info.nickName);
-            token.setToken(info.extra);
+            token.setToken(LoginStorage.getTokenFromStorage(context));
             if (info.extendInfo != null) {
                 token.setSdkUserID(info.extendInfo.sdkUserId);
                 token.setExtension(info.extendInfo.extension);

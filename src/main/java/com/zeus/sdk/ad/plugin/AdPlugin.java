@@ -166,7 +166,7 @@ public class AdPlugin {
         if (interstitialVideoAd == null) {
             interstitialVideoContainer = addContainer(activity, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            interstitialVideoAd = new MiRewardAd(activity, getPosId("videoPosId"));
+            interstitialVideoAd = new MiRewardAd(activity, getPosId("interstitialVideoPosId"));
         }
         return interstitialVideoAd;
     }
