@@ -17,6 +17,8 @@ import android.view.View;
 import com.teltavel.app.ModActivity;
 import com.teltavel.engine.ModLocalNotificationReceiver;
 import com.teltavel.engine.ModScript;
+import com.teltavel.extend.Device;
+import com.teltavel.extend.ScriptEngine;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,7 +46,9 @@ import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +120,10 @@ public class GameHost {
 		app = RuntimeEnvironment.getApplication();
 		controller = Robolectric.buildActivity(ModActivity.class).setup();
 		idle();
+		Field functions = ScriptEngine.class.getDeclaredField("functions");
+		functions.setAccessible(true);
+		print("started "+controller.get().getClass().getName()+", display "+Device.getDisplayWidth()+"x"+Device.getDisplayHeight()
+				+", script functions "+new TreeSet<Object>(((Map<?, ?>) functions.get(null)).keySet()));
 		for (String line:lines) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) continue;
