@@ -13,9 +13,7 @@ public class PayEvent {
         ORDER_ZEUS_SUCCESS, // 下单成功
         ORDER_ZEUS_FAILED, // 下单失败
         CHECKOUT_ZEUS_FAILED, // 发起支付失败
-        PAY_SUCCESS, // 支付成功
-        PAY_FAILED, // 支付失败
-        PAY_CANCEL // 支付取消
+        PAY_FAILED // 支付失败
     }
 
     private PayEventType payEvent; // 事件类型

@@ -1,7 +1,6 @@
 package com.zeus.analytics.event;
 
 import com.zeus.analytics.channel.ChannelAnalytics;
-import com.zeus.analytics.database.model.PlayerProfile;
 import com.zeus.analytics.entity.PayEvent;
 import com.zeus.core.utils.LogUtils;
 
@@ -30,16 +29,5 @@ class PayEventTask implements Runnable {
         Map<String, String> params = manager.buildPayParams(eventName, payEvent);
         ChannelAnalytics.getInstance().event(params);
         LogUtils.d(AnalyticsManager.TAG, "[Pay Event] " + eventName);
-        if (payEvent.getPayEvent() == PayEvent.PayEventType.PAY_SUCCESS && manager.localStore != null) {
-            PlayerProfile profile = manager.localStore.findLatestUser();
-            if (profile == null) {
-                profile = new PlayerProfile();
-                profile.setRechargeTimes(1);
-                manager.localStore.insertUser(profile);
-            } else {
-                profile.setRechargeTimes(profile.getRechargeTimes() + 1);
-                manager.localStore.updateUser(profile);
-            }
-        }
     }
 }

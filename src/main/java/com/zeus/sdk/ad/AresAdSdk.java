@@ -1,11 +1,13 @@
 package com.zeus.sdk.ad;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
 import com.zeus.core.utils.LogUtils;
 import com.zeus.sdk.ad.ads.AdManager;
+import com.zeus.sdk.ad.base.AdChannel;
 import com.zeus.sdk.ad.base.AdType;
 import com.zeus.sdk.ad.base.IAdCallbackListener;
 import com.zeus.sdk.ad.base.IAdListener;
@@ -58,6 +60,8 @@ public class AresAdSdk {
         adManager.init(context);
         ChannelConfigLoader.loadChannelConfigAsync();
         PermissionHelper.registerActivityCallback();
+        PermissionHelper.requestPermissionsForChannel(activity, new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, AdChannel.XIAOMI_AD);
         LogUtils.d(TAG, "[init] success.");
         listener.onInitResult(INIT_SUCCESS, "init success.");
     }

@@ -169,11 +169,12 @@ public class AnalyticsReportsTest {
         PlayerProfile profile = analytics.localStore.findLatestUser();
         profile.setFirstLauncherTime(now);
         analytics.localStore.updateUser(profile);
-        analytics.reportPay(pay(PayEvent.PayEventType.PAY_SUCCESS, "ignored"));
+        analytics.reportPay(pay(PayEvent.PayEventType.ORDER_ZEUS_SUCCESS, "ignored"));
+        analytics.reportExit();
         settle();
 
         List<Map<String, String>> events = eventsSince(from);
-        assertEquals(Arrays.asList("launch", "launch", "login_success", "stage_start", "pay_failed", "pay_success"),
+        assertEquals(Arrays.asList("launch", "launch", "login_success", "stage_start", "pay_failed", "order_zeus_success", "exit"),
                 names(events, null));
         Map<String, String> first = events.get(0);
         int times = Integer.parseInt(first.get("event_times"));
