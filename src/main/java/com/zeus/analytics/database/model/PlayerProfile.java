@@ -88,10 +88,6 @@ public class PlayerProfile {
         return firstLauncherTime;
     }
 
-    public int getRechargeTimes() {
-        return rechargeTimes;
-    }
-
     public void setRechargeTimes(int rechargeTimes) {
         this.rechargeTimes = rechargeTimes;
     }
