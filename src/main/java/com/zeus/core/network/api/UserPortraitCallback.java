@@ -1,58 +1,31 @@
 package com.zeus.core.network.api;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zeus.core.callback.Callback;
-import com.zeus.core.callback.RequestCallback;
-import com.zeus.core.utils.LogUtils;
 
-final class UserPortraitCallback implements RequestCallback {
+final class UserPortraitCallback extends ResultCallback {
 
     final Callback callback;
 
     UserPortraitCallback(Callback callback) {
+        super("Load user portrait");
         this.callback = callback;
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        String response = (String) obj;
-        handleResponse(response);
+    void succeed(JSONObject jsonObject) {
+        JSONObject data = jsonObject.getJSONObject("data");
+        if (data == null) {
+            fail(112, jsonObject.getString("message"));
+        } else if (this.callback != null) {
+            this.callback.onSuccess(data);
+        }
     }
 
     @Override
-    public void onFailed(int status, String errorMsg) {
+    void fail(int code, String message) {
         if (this.callback != null) {
-            this.callback.onFailed(status, errorMsg);
-        }
-    }
-
-    public void handleResponse(String response) {
-        if (response == null) {
-            if (this.callback != null) {
-                this.callback.onFailed(112, "response is null.");
-            }
-            return;
-        }
-
-        try {
-            JSONObject jsonObject = JSON.parseObject(response);
-            Boolean resultSuccessful = jsonObject.getBoolean("success");
-            JSONObject data = jsonObject.getJSONObject("data");
-            if (resultSuccessful != null && resultSuccessful && data != null) {
-                if (this.callback != null) {
-                    this.callback.onSuccess(data);
-                }
-            } else {
-                if (this.callback != null) {
-                    this.callback.onFailed(112, jsonObject.getString("message"));
-                }
-            }
-        } catch (Exception e) {
-            LogUtils.e(RemoteApi.TAG, "JSONException", e);
-            if (this.callback != null) {
-                this.callback.onFailed(105, "数据异常:" + e.getMessage());
-            }
+            this.callback.onFailed(code, message);
         }
     }
 }
