@@ -7,6 +7,7 @@ import com.teltavel.extend.Device;
 import com.teltavel.host.Backend;
 import com.teltavel.host.GameHost;
 import com.teltavel.host.ShadowModScript;
+import com.zeus.core.network.api.UrlConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ public class StartTest {
 		Robolectric.buildActivity(ModActivity.class).setup();
 		GameHost.waitFor(1000);
 		assertTrue(Backend.requests().toString().contains("/yunsdk/remoteconfig/entrypoint/v2"));
+		assertTrue(UrlConfig.getUrl("user_login").startsWith("https://127.0.0.1:47321/"));
 		assertEquals(Arrays.asList("\"xiaomi\""), GameHost.call("Yunbu.getChannelName"));
 		assertEquals(Arrays.asList("\"gift_pack_v2\""), GameHost.call("Yunbu.getCustomParam"));
 		assertTrue(Device.getDisplayWidth()>0);

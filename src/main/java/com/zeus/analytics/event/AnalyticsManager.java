@@ -122,8 +122,10 @@ public class AnalyticsManager {
         if (!initialized) {
             AnalyticsConfig.init(context);
             this.traceIdProvider = new TraceIdGenerator();
-            this.localStore = new GameDataDao();
-            localStore.open(context);
+            if (localStore == null) {
+                this.localStore = new GameDataDao();
+                localStore.open(context);
+            }
             AnalyticsParams params = AnalyticsConfig.getParams();
             if (params != null) {
                 ChannelAnalytics.getInstance().init(context, params);
@@ -239,6 +241,7 @@ public class AnalyticsManager {
             localStore = null;
         }
         ChannelAnalytics.getInstance().destroy();
+        initialized = false;
     }
 
     final Map<String, String> buildStageParams(

@@ -44,11 +44,15 @@ class PlayerLevelTask implements Runnable {
                 }
                 if (curVip > oldVip) {
                     vipUp = true;
-                } else if (curVip < oldVip) {
+                } else if (curVip >= 0 && curVip < oldVip) {
                     vipDown = true;
                 }
-                profile.setVip(curVip);
-                profile.setLevel(curLevel);
+                if (curVip >= 0) {
+                    profile.setVip(curVip);
+                }
+                if (curLevel >= 0) {
+                    profile.setLevel(curLevel);
+                }
                 manager.localStore.updateUser(profile);
             }
             if (levelUp) {

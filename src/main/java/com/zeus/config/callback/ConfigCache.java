@@ -53,7 +53,12 @@ public class ConfigCache {
                     if (callback != null) {
                         callback.onSuccess(configInfos);
                     }
+                    return;
                 }
+            }
+            // 缓存无法解密或解析
+            if (callback != null) {
+                callback.onFailed(-101, "Bad cache.");
             }
         }
     }

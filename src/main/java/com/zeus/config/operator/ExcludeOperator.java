@@ -27,7 +27,7 @@ public class ExcludeOperator implements Operator<Rule.Operate> {
             if (conditionValue.contains(",")) {
                 String[] array = conditionValue.split(",");
                 for (String arrIndex : array) {
-                    if (elementValue.contains(arrIndex)) {
+                    if (elementValue.contains(arrIndex.trim())) {
                         return false;
                     }
                 }

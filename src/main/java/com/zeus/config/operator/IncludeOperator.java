@@ -26,7 +26,7 @@ public class IncludeOperator implements Operator<Rule.Operate> {
             if (conditionValue.contains(",")) {
                 String[] array = conditionValue.split(",");
                 for (String arrIndex : array) {
-                    if (!elementValue.contains(arrIndex)) {
+                    if (!elementValue.contains(arrIndex.trim())) {
                         return false;
                     }
                 }

@@ -36,26 +36,34 @@ final class GameConfigCallback implements RequestCallback {
     }
 
     public void handleResponse(String output) {
-        if (!TextUtils.isEmpty(output)) {
-            ConfigResponse response = JSON.parseObject(output, ConfigResponse.class);
-            if (response != null && response.isSuccess()) {
-                String data = response.getData();
-                if (!TextUtils.isEmpty(data)) {
-                    String decrypted = ZeusSDK.getInstance().decryption(data, KeyType.TYPE_A);
-                    LogUtils.d(ConfigFetcher.TAG, "[fetch game remote config success] " + decrypted);
-                    if (!TextUtils.isEmpty(decrypted)) {
-                        List<ConfigInfo> configs = JSON.parseArray(decrypted, ConfigInfo.class);
-                        if (configs != null) {
-                            Callback listener = callback;
-                            if (listener != null) {
-                                listener.onSuccess(configs);
-                            }
-                            // 保存配置
-                            ConfigCache.setGameConfig(data);
+        List<ConfigInfo> configs = null;
+        String data = null;
+        try {
+            if (!TextUtils.isEmpty(output)) {
+                ConfigResponse response = JSON.parseObject(output, ConfigResponse.class);
+                if (response != null && response.isSuccess()) {
+                    data = response.getData();
+                    if (!TextUtils.isEmpty(data)) {
+                        String decrypted = ZeusSDK.getInstance().decryption(data, KeyType.TYPE_A);
+                        LogUtils.d(ConfigFetcher.TAG, "[fetch game remote config success] " + decrypted);
+                        if (!TextUtils.isEmpty(decrypted)) {
+                            configs = JSON.parseArray(decrypted, ConfigInfo.class);
                         }
                     }
                 }
             }
+        } catch (Exception e) {
+            LogUtils.e(ConfigFetcher.TAG, "[bad game remote config] " + output, e);
+        }
+        if (configs != null) {
+            Callback listener = callback;
+            if (listener != null) {
+                listener.onSuccess(configs);
+            }
+            // 保存配置
+            ConfigCache.setGameConfig(data);
+        } else {
+            onFailed(-1, "Bad game remote config.");
         }
     }
 }

@@ -14,13 +14,15 @@ import com.zeus.sdk.config.AppConfig;
 import com.zeus.sdk.param.SDKParams;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class AppStoreLauncher {
 
     private static final String logTag = "com.zeus.core.b.e.a";
     private static Map<String, String> storePackages;
-    private static boolean installChecked = false;
+    private static final Set<String> installedPackages = new HashSet<String>();
 
 
     static {
@@ -123,7 +125,7 @@ public class AppStoreLauncher {
     }
 
     private static boolean isInstalled(Context context, String pkg) {
-        if (!installChecked) {
+        if (!installedPackages.contains(pkg)) {
             PackageInfo info = null;
             try {
                 info = context != null && context.getPackageManager() != null ? context.getPackageManager().getPackageInfo(pkg, 0) : null;
@@ -132,11 +134,11 @@ public class AppStoreLauncher {
             }
 
             if (info != null) {
-                installChecked = true;
+                installedPackages.add(pkg);
             }
         }
 
-        return installChecked;
+        return installedPackages.contains(pkg);
     }
 
     public static void launchChannel(String appName, String pkgName, String storeKey) {

@@ -34,19 +34,23 @@ abstract class ResultCallback implements RequestCallback {
             return;
         }
 
+        JSONObject jsonObject;
+        Boolean resultSuccessful;
+        String message;
         try {
-            JSONObject jsonObject = JSON.parseObject(response);
-            Boolean resultSuccessful = jsonObject.getBoolean("success");
-            String message = jsonObject.getString("message");
-            LogUtils.d(RemoteApi.TAG, action + " result:" + resultSuccessful + "  " + message);
-            if (resultSuccessful != null && resultSuccessful) {
-                succeed(jsonObject);
-            } else {
-                fail(112, message);
-            }
+            jsonObject = JSON.parseObject(response);
+            resultSuccessful = jsonObject.getBoolean("success");
+            message = jsonObject.getString("message");
         } catch (Exception e) {
             LogUtils.e(RemoteApi.TAG, "JSONException", e);
             fail(105, "数据异常:" + e.getMessage());
+            return;
+        }
+        LogUtils.d(RemoteApi.TAG, action + " result:" + resultSuccessful + "  " + message);
+        if (resultSuccessful != null && resultSuccessful) {
+            succeed(jsonObject);
+        } else {
+            fail(112, message);
         }
     }
 

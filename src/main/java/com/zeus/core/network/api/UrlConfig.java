@@ -42,7 +42,7 @@ public final class UrlConfig {
     }
 
     public static String getFullUrl(String path) {
-        return "http://" + AppConfig.getHost() + path;
+        return "https://" + AppConfig.getHost() + path;
     }
 
     /**

@@ -95,8 +95,12 @@ public class DefaultDialog extends Dialog {
 
             LinearLayout buttons = new LinearLayout(context);
             buttons.setOrientation(LinearLayout.HORIZONTAL);
-            buttons.addView(createButton(dialog, cancelText, cancelListener, DialogInterface.BUTTON_NEGATIVE));
-            buttons.addView(createButton(dialog, confirmText, confirmListener, DialogInterface.BUTTON_POSITIVE));
+            if (cancelText != null) {
+                buttons.addView(createButton(dialog, cancelText, cancelListener, DialogInterface.BUTTON_NEGATIVE));
+            }
+            if (confirmText != null) {
+                buttons.addView(createButton(dialog, confirmText, confirmListener, DialogInterface.BUTTON_POSITIVE));
+            }
             root.addView(buttons);
 
             dialog.setContentView(root);

@@ -19,6 +19,7 @@ public class PushPluginProxy implements IPush {
     private static PushPluginProxy instance = null;
 
     private IPush plugin;
+    private OnPushListener listener;
 
     private PushPluginProxy() {
         loadPlugin();
@@ -134,6 +135,7 @@ public class PushPluginProxy implements IPush {
 
         if (this.plugin == null) {
             loadPlugin();
+            setPushListener(listener);
         }
 
         if (this.plugin != null) {
@@ -153,6 +155,7 @@ public class PushPluginProxy implements IPush {
 
     @Override
     public void setPushListener(OnPushListener listener) {
+        this.listener = listener;
         if (this.plugin != null) {
             this.plugin.setPushListener(listener);
         }

@@ -143,7 +143,7 @@ public class AdWorkerFactory {
                 throw new Exception("ad not ready");
             }
             loaded = false;
-            String image = "http://" + AppConfig.getHost() + "/yunsdk/ad/material/blank.png";
+            String image = "https://" + AppConfig.getHost() + "/yunsdk/ad/material/blank.png";
             Map<String, String> material = new HashMap<>();
             material.put("title", "MiMo ad " + posId);
             material.put("desc", "An ad of position " + posId);
