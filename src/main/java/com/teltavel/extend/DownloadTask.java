@@ -58,7 +58,7 @@ class DownloadTask implements Runnable  {
 						case DownloadManager.STATUS_RUNNING:
 							int byteSum = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 							int byteDown = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-							handler.obtainMessage(DownloadManager.STATUS_RUNNING, (int)(((float)byteDown / byteSum) * 100)).sendToTarget();
+							handler.obtainMessage(DownloadManager.STATUS_RUNNING, byteSum > 0 ? (int)(((float)byteDown / byteSum) * 100) : 0).sendToTarget();
 							break;
 						case DownloadManager.STATUS_SUCCESSFUL:
 							handler.obtainMessage(DownloadManager.STATUS_SUCCESSFUL).sendToTarget();

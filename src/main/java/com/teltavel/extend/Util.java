@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 public class Util {
     public static class PostBody {
-        private StringBuilder buffer;
+        private StringBuilder buffer = new StringBuilder();
 
         @Override
         public String toString() {
@@ -45,9 +45,10 @@ public class Util {
     }
 
     public static void httpPost(String url, PostBody body, int timeout) {
+        HttpURLConnection connection = null;
         try {
             URL mURL = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) mURL
+            connection = (HttpURLConnection) mURL
                     .openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
@@ -72,6 +73,7 @@ public class Util {
                 builder.append(buffer);
                 builder.append("\n");
             }
+            reader.close();
             if (builder.length() > 0) {
                 ModLog.w("Util.httpPost:" + "\n\t" + "url      = " + url
                         + "\n\t" + "args     = " + body.toString() + "\n\t"
@@ -80,12 +82,16 @@ public class Util {
             }
         } catch (Exception e) {
             ModLog.e("Util.httpPost failed", e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
     public static int parseGravity(String gravity) {
         int result = 0;
-        if (gravity.contains("center")) {
+        if (gravity.matches(".*center(?![HV]).*")) {
             result |= Gravity.CENTER;
         }
         if (gravity.contains("centerHorizontal")) {
@@ -94,7 +100,7 @@ public class Util {
         if (gravity.contains("centerVertical")) {
             result |= Gravity.CENTER_VERTICAL;
         }
-        if (gravity.contains("fill")) {
+        if (gravity.matches(".*fill(?![HV]).*")) {
             result |= Gravity.FILL;
         }
         if (gravity.contains("fillHorizontal")) {

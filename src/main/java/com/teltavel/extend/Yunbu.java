@@ -485,51 +485,61 @@ class Yunbu {
 				nativeAdShown = se.nextBoolean();
 				if (nativeAdShown) { // show
 
-					Bundle b = se.nextBundle(false);
-					if (b != null)
-					{
-						textColor = b.getString("textColor", null);
-						buttonTextColor = b.getString("buttonTextColor", null);
-						buttonColor = b.getString("buttonColor", null);
-						buttonCorner = b.getInt("buttonCorner", 0);
-						adFlagColor = b.getString("adFlagColor", null);
-						adFlagTextColor = b.getString("adFlagTextColor", null);
+					final Bundle b = se.nextBundle(false);
+					final String adId = se.nextString(nativeAdId);
+					// on the UI thread, after the view that loadNativeAd posts is made
+					Mod.postToUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (nativeAdView == null) {
+								return;
+							}
+							if (b != null)
+							{
+								textColor = b.getString("textColor", null);
+								buttonTextColor = b.getString("buttonTextColor", null);
+								buttonColor = b.getString("buttonColor", null);
+								buttonCorner = b.getInt("buttonCorner", 0);
+								adFlagColor = b.getString("adFlagColor", null);
+								adFlagTextColor = b.getString("adFlagTextColor", null);
 
-						nativeAdWidth = b.getInt("width", 0);
-						nativeAdHeight = b.getInt("height", 0);
-						nativeAdX = b.getInt("x", 0);
-						nativeAdY = -b.getInt("y", 0);
+								nativeAdWidth = b.getInt("width", 0);
+								nativeAdHeight = b.getInt("height", 0);
+								nativeAdX = b.getInt("x", 0);
+								nativeAdY = -b.getInt("y", 0);
 						
-						backgroundColor = b.getString("backgroundColor", null);
-						frameColor = b.getString("frameColor", null);
-						frameCorner = b.getInt("frameCorner", 0);
-						framePadding = b.getInt("framePadding", 0);
-						frameStrokeWidth = b.getInt("frameStrokeWidth", 0);
+								backgroundColor = b.getString("backgroundColor", null);
+								frameColor = b.getString("frameColor", null);
+								frameCorner = b.getInt("frameCorner", 0);
+								framePadding = b.getInt("framePadding", 0);
+								frameStrokeWidth = b.getInt("frameStrokeWidth", 0);
 
-						GradientDrawable drawable = new GradientDrawable();
-						if (backgroundColor != null) {
-							drawable.setColor(Color.parseColor(backgroundColor));
-						}
-						if (frameColor != null) {
-							drawable.setStroke(Util.dp2px(activity, frameStrokeWidth), Color.parseColor(frameColor));
-						}
-						drawable.setCornerRadius(Util.dp2px(activity, frameCorner));
-						nativeAdView.setBackground(drawable);
-						nativeAdView.setPadding(Util.dp2px(activity, framePadding),
-								Util.dp2px(activity, framePadding),
-								Util.dp2px(activity, framePadding),
-								Util.dp2px(activity, framePadding));
-						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)nativeAdView.getLayoutParams();
-						layoutParams.width = Util.dp2px(activity, nativeAdWidth);
-						layoutParams.height = Util.dp2px(activity, nativeAdHeight);
-						layoutParams.leftMargin = Device.getDisplayWidth() / 2 - Util.dp2px(activity, nativeAdWidth) / 2 +
-												Util.dp2px(activity, nativeAdX);
-						layoutParams.topMargin = Device.getDisplayHeight() / 2 - Util.dp2px(activity, nativeAdHeight) / 2 +
-												Util.dp2px(activity, nativeAdY);
-						nativeAdView.setLayoutParams(layoutParams);
-					}
+								GradientDrawable drawable = new GradientDrawable();
+								if (backgroundColor != null) {
+									drawable.setColor(Color.parseColor(backgroundColor));
+								}
+								if (frameColor != null) {
+									drawable.setStroke(Util.dp2px(activity, frameStrokeWidth), Color.parseColor(frameColor));
+								}
+								drawable.setCornerRadius(Util.dp2px(activity, frameCorner));
+								nativeAdView.setBackground(drawable);
+								nativeAdView.setPadding(Util.dp2px(activity, framePadding),
+										Util.dp2px(activity, framePadding),
+										Util.dp2px(activity, framePadding),
+										Util.dp2px(activity, framePadding));
+								RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)nativeAdView.getLayoutParams();
+								layoutParams.width = Util.dp2px(activity, nativeAdWidth);
+								layoutParams.height = Util.dp2px(activity, nativeAdHeight);
+								layoutParams.leftMargin = Device.getDisplayWidth() / 2 - Util.dp2px(activity, nativeAdWidth) / 2 +
+														Util.dp2px(activity, nativeAdX);
+								layoutParams.topMargin = Device.getDisplayHeight() / 2 - Util.dp2px(activity, nativeAdHeight) / 2 +
+														Util.dp2px(activity, nativeAdY);
+								nativeAdView.setLayoutParams(layoutParams);
+							}
 
-					AresAdSdk.getInstance().showNativeAd(activity, se.nextString(nativeAdId), nativeAdListener);
+							AresAdSdk.getInstance().showNativeAd(activity, adId, nativeAdListener);
+						}
+					});
 				} else { // hide
 					if (nativeAdView != null)
 						Mod.postToUiThread(new Runnable() {

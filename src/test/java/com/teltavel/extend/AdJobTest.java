@@ -10,6 +10,7 @@ import com.teltavel.app.ModActivity;
 import com.teltavel.app.R;
 import com.teltavel.host.GameHost;
 import com.teltavel.host.ShadowModScript;
+import com.zeus.plugin.umeng.UmengAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class AdJobTest {
 		awaitAdCallback("BANNER adCallbackType:SHOW_AD eventType:main_banner");
 		assertTrue(adCallback("BANNER adCallbackType:REQUEST_AD eventType:main_banner"));
 		assertTrue(onScreen(activity.getWindow().getDecorView(), BANNER));
+		assertTrue(UmengAnalytics.CALLS.contains("onEventValue Channel_Ad_Analytics {xiaomi=show_xiaomi_Banner_main_banner} 1"));
 
 		assertEquals(Arrays.asList("false"), GameHost.call("Yunbu.isInterstitialAdPlayable", "level_end"));
 		awaitAdCallback("INTERSTITIAL adCallbackType:READY_AD");
@@ -51,8 +53,8 @@ public class AdJobTest {
 		GameHost.call("Yunbu.playRewardAd", "reward_video");
 		await(() -> ShadowModScript.scripts.contains("return MEScript.onCallback(\"Yunbu.onMoviePlayed\", unpack({true,\"video\"}))"));
 
+		GameHost.call("Yunbu.showNativeAd", "true", "{\"width\":100,\"height\":50}", "pause_native"); // nothing loaded: nothing shown
 		GameHost.call("Yunbu.loadNativeAd", "pause_native");
-		GameHost.waitStep();
 		GameHost.call("Yunbu.showNativeAd", "true", "{\"width\":300,\"height\":200,\"x\":20,\"y\":40,\"textColor\":\"#ffffff\",\"buttonColor\":\"#ff8800\",\"backgroundColor\":\"#222222\"}", "pause_native");
 		awaitAdCallback("NATIVE adCallbackType:SHOW_AD eventType:pause_native");
 		TextView title = activity.findViewById(R.id.ad_headline);

@@ -365,7 +365,7 @@ public class AppConfig {
             if (split == null || split.length < 2) {
                 return null;
             }
-            String read = tag.substring(split[0].length() + 1);
+            String read = tag.substring(tagName.length());
             return read;
 
         } catch (Exception e) {

@@ -64,6 +64,9 @@ public class LoginStorage {
 			String json = user.toJson();
 			// 缓存用户信息
 			cachedUser = user;
+			cachedUserId = 0L;
+			cachedAppUserId = 0L;
+			cachedName = null;
 			try {
 				if (TextUtils.isEmpty(json)) {
 					json = null;

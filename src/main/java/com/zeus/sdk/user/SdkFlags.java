@@ -36,6 +36,9 @@ public class SdkFlags {
         } catch (Exception ex) {
             LogUtils.e(TAG, "[third login exception] " + ex);
             CPDebugLogUtils.e("[third login exception] " + ex);
+            if (callback != null) {
+                callback.onFailed(-1, "third login exception: " + ex);
+            }
         }
     }
 

@@ -1,5 +1,7 @@
 package com.zeus.core.settings;
 
+import android.content.Context;
+
 import com.teltavel.app.ModActivity;
 import com.teltavel.host.Backend;
 import com.teltavel.host.GameHost;
@@ -9,9 +11,14 @@ import com.zeus.sdk.config.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,5 +71,17 @@ public class SwitchManagerTest {
         } finally {
             ReflectionHelpers.setStaticField(SwitchManager.class, "openAllCached", false);
         }
+    }
+
+    @Test
+    public void manifestChannelIsTheNumberAfterTheApkEntryPrefix() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = new File(context.getCacheDir(), "channel.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/Zeus_Channel_12"));
+            zip.closeEntry();
+        }
+        context.getApplicationInfo().sourceDir = apk.getPath();
+        assertEquals(12, AppConfig.getManifestChannel(context));
     }
 }

@@ -87,5 +87,9 @@ public class UtilitiesTest {
         assertEquals(Gravity.CENTER_VERTICAL | Gravity.RIGHT, Util.parseGravity("centerVertical|right"));
         assertEquals(Gravity.TOP | Gravity.END, Util.parseGravity("top|end"));
         assertEquals(0, Util.parseGravity("none"));
+        assertEquals(Gravity.CENTER_HORIZONTAL, Util.parseGravity("centerHorizontal"));
+        assertEquals(Gravity.FILL_VERTICAL | Gravity.LEFT, Util.parseGravity("fillVertical|left"));
+        assertEquals(Gravity.CENTER, Util.parseGravity("center"));
+        assertEquals("", new Util.PostBody().toString());
     }
 }

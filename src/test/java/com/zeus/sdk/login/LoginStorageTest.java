@@ -38,6 +38,17 @@ public class LoginStorageTest {
         assertEquals("ext", copy.extendInfo.extension);
         assertEquals("Miner", LoginStorage.getDisplayName(context));
         assertEquals(7L, (long) LoginStorage.getAppUserId(context));
+        assertEquals(100007L, (long) LoginStorage.getUserId(context));
+
+        UserInfo other = new UserInfo();
+        other.userId = 100008L;
+        other.name = "tlv100008";
+        other.extendInfo = new ExtendInfo();
+        other.extendInfo.appUserId = 8L;
+        LoginStorage.saveUserInfo(context, other);
+        assertEquals(100008L, (long) LoginStorage.getUserId(context));
+        assertEquals(8L, (long) LoginStorage.getAppUserId(context));
+        assertEquals("tlv100008", LoginStorage.getDisplayName(context));
 
         LoginData data = new LoginData(LoginData.LoginType.THIRD);
         data.deviceId = "dev-1";

@@ -104,7 +104,7 @@ public class AdParamProvider {
                                                 if(adChannelEnum != null && adChannelEnum != AdChannel.NONE){
                                                     String defaultParamVersion = "v1";
                                                     Map<String, String> defaultParamMap = PluginTools.getDefaultAdParams(adChannelEnum);
-                                                    if(defaultParamMap != null){
+                                                    if(defaultParamMap != null && defaultParamMap.containsKey("adParamVersion")){
                                                         defaultParamVersion = defaultParamMap.get("adParamVersion");
                                                     }
                                                     LogUtils.d(TAG,"Channel params version="+defaultParamVersion);
@@ -154,7 +154,7 @@ public class AdParamProvider {
         if (!TextUtils.isEmpty(loadAdParamUrl)) {
             String version = "v1";
             Map<String, String> defaultParamMap = PluginTools.getDefaultAdParams(channel);
-            if(defaultParamMap != null){
+            if(defaultParamMap != null && defaultParamMap.containsKey("adParamVersion")){
                 version = defaultParamMap.get("adParamVersion");
             }
             if(!TextUtils.isEmpty(version)){

@@ -43,7 +43,7 @@ class AdAnalyticsReporter implements AdEventListener {
                              String adEvent, boolean isReward) {
         if (!TextUtils.isEmpty(ChannelHelper.getChannelId())) {
             String eventId = null;
-            StringBuilder eventKey = new StringBuilder();
+            StringBuilder eventKey = new StringBuilder(ChannelHelper.getChannelId());
             StringBuilder eventValue = new StringBuilder();
             switch (adCallbackType) {
                 case SHOW_AD:
