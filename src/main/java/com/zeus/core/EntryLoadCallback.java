@@ -9,7 +9,7 @@ import com.zeus.core.utils.LogUtils;
  */
 final class EntryLoadCallback implements RequestCallback {
 
-    private static final String TAG = "com.zeus.core.a.c";
+    private static final String TAG = "com.zeus.core.EntryLoadCallback";
 
     @Override
     public void onSuccess(Object response) {

@@ -29,7 +29,7 @@ import java.io.InputStream;
  */
 public class ZeusSDK {
 
-    private static final String TAG = "com.zeus.core.a";
+    private static final String TAG = "com.zeus.core.ZeusSDK";
     private static final String CACHE_KEY_FIRST_LAUNCHED_TIME = "core_first_launched_time";
     private static final String ANALYTICS_CONFIG = "ares_analytics_config.properties";
     private static final Object LOCK = new Object();

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class ZeusConfig {
 
-    static final String TAG = "com.zeus.core.a.b";
+    static final String TAG = "com.zeus.core.api.ZeusConfig";
     private static final Object LOCK = new Object();
     private static ZeusConfig instance;
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class ApplicationDelegate {
 
-    private static final String TAG = "com.zeus.core.b.a.a";
+    private static final String TAG = "com.zeus.core.application.ApplicationDelegate";
     private static List<IApplicationProxy> proxies = new ArrayList<>();
     private static Application application;
     private static Context appContext;

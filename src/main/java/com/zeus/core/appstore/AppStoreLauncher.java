@@ -20,7 +20,7 @@ import java.util.Set;
 
 public class AppStoreLauncher {
 
-    private static final String logTag = "com.zeus.core.b.e.a";
+    private static final String logTag = "com.zeus.core.appstore.AppStoreLauncher";
     private static Map<String, String> storePackages;
     private static final Set<String> installedPackages = new HashSet<String>();
 

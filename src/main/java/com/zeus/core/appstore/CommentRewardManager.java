@@ -5,7 +5,7 @@ import com.zeus.sdk.AresSDK;
 import com.zeus.sdk.base.AresAwardCallback;
 
 public class CommentRewardManager {
-    public static final String logTag = "com.zeus.core.b.e.e";
+    public static final String logTag = "com.zeus.core.appstore.CommentRewardManager";
     private static CommentRewardManager instance;
     boolean paused = false;
     boolean jumpedToMarket = false;

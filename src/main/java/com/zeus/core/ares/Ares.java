@@ -6,7 +6,7 @@ import com.zeus.core.utils.LogUtils;
 
 public class Ares {
 
-    private static final String TAG = "com.zeus.core.a.a";
+    private static final String TAG = "com.zeus.core.ares.Ares";
     private static final Object LOCK = new Object();
     private static Ares instance;
 

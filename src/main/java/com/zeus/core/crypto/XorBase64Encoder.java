@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 
 public class XorBase64Encoder {
 
-    private static final String logTag = "com.zeus.core.b.c.b";
+    private static final String logTag = "com.zeus.core.crypto.XorBase64Encoder";
     private static final byte[] xorKey = "PLACEHOLDER_XOR_KEY".getBytes();
 
     /**

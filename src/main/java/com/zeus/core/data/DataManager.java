@@ -4,7 +4,7 @@ import com.zeus.core.utils.LogUtils;
 
 public class DataManager {
 
-    private static final String TAG = "com.zeus.core.d.a";
+    private static final String TAG = "com.zeus.core.data.DataManager";
     private static final Object LOCK = new Object();
     private static DataManager instance;
 

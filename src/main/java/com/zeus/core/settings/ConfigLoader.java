@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class ConfigLoader {
 
-    private static final String TAG = "com.zeus.core.b.b.c";
+    private static final String TAG = "com.zeus.core.settings.ConfigLoader";
 
     private static String host = "";
     private static String packageName;

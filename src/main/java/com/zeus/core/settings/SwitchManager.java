@@ -13,7 +13,7 @@ import com.zeus.sdk.config.AppConfig;
  */
 public class SwitchManager {
 
-    private static final String TAG = "com.zeus.core.b.b.d";
+    private static final String TAG = "com.zeus.core.settings.SwitchManager";
 
     private static boolean openAllCached = false;
 

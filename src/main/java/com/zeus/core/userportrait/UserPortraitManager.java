@@ -11,7 +11,7 @@ import com.zeus.core.utils.NetworkUtils;
 
 public class UserPortraitManager {
 
-    static final String logTag = "com.zeus.core.b.g.b";
+    static final String logTag = "com.zeus.core.userportrait.UserPortraitManager";
     static final String CACHE_KEY_USER_PORTRAIT = "core_user_portrait_info";
     static final String CACHE_KEY_PURCHASE_AMOUNT = "core_pay_amount";
     static UserPortrait portrait;

@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class AppInfoUtils {
 
-	private static final String logTag = "com.zeus.core.b.i.b";
+	private static final String logTag = "com.zeus.core.util.AppInfoUtils";
 	private static String appName;
 
 	public static int getVersionCode(Context context) {

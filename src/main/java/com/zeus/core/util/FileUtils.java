@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 
 public class FileUtils {
 
-	private final static String logTag = "com.zeus.core.b.i.c";
+	private final static String logTag = "com.zeus.core.util.FileUtils";
 
 
 	public static String getParentPath(String path) {

@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 
 public class Md5Utils {
 
-	private final static String logTag = "com.zeus.core.b.i.d";
+	private final static String logTag = "com.zeus.core.util.Md5Utils";
 
 	public static String md5(String value) {
 		return digest(value, "md5");

@@ -9,7 +9,7 @@ import com.zeus.core.utils.LogUtils;
 
 public class PreferenceUtils {
 
-	private final static String logTag = "com.zeus.core.b.i.e";
+	private final static String logTag = "com.zeus.core.util.PreferenceUtils";
 
 	private static final String SIMPLE_PREF = "simple_pref";
 

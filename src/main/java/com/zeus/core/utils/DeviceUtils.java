@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 public class DeviceUtils {
 
-    private static final String TAG = "com.zeus.core.b.j.c";
+    private static final String TAG = "com.zeus.core.utils.DeviceUtils";
 
     public static String getAndroidId(Context context) {
         String androidId = null;

@@ -9,7 +9,7 @@ import com.zeus.core.utils.LogUtils;
  */
 public class AdManager {
 
-    private static final String TAG = "com.zeus.core.c.a";
+    private static final String TAG = "com.zeus.core.manager.ad.AdManager";
     private static final String CACHE_KEY_TEST_AREA = "core_ad_test_area";
 
     /**

@@ -4,7 +4,7 @@ import com.zeus.core.utils.LogUtils;
 
 public class VipManager {
 
-    private static final String TAG = "com.zeus.core.c.c";
+    private static final String TAG = "com.zeus.core.manager.vip.VipManager";
 
     /**
      * 登录后刷新；VIP 信息没有单独的数据来源，只记录

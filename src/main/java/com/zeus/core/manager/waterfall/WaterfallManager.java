@@ -4,7 +4,7 @@ import com.zeus.core.utils.LogUtils;
 
 public class WaterfallManager {
 
-    private static final String TAG = "com.zeus.core.c.d";
+    private static final String TAG = "com.zeus.core.manager.waterfall.WaterfallManager";
 
     /**
      * 登录后刷新；广告瀑布流随广告配置由广告模块加载，这里只记录

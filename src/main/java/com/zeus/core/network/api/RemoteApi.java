@@ -22,7 +22,7 @@ import java.util.Map;
 
 public final class RemoteApi {
 
-    static final String TAG = "com.zeus.core.b.f.v";
+    static final String TAG = "com.zeus.core.network.api.RemoteApi";
 
     public static void createPaymentOrder(JSONObject paramObject, final DataCallback<String> callback) {
         String url = UrlConfig.getUrl("payment_order");

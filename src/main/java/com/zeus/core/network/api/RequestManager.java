@@ -19,7 +19,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class RequestManager {
 
-    private static final String TAG = "com.zeus.core.b.f.w";
+    private static final String TAG = "com.zeus.core.network.api.RequestManager";
     private static final Object LOCK = new Object();
     private static RequestManager instance = null;
     private RequestQueue requestQueue = null;

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public final class UrlConfig {
 
-    static final String TAG = "com.zeus.core.b.f.x";
+    static final String TAG = "com.zeus.core.network.api.UrlConfig";
     private static final String CACHE_KEY_ZEUS_ENTRY = "core_zeus_entry";
 
     private UrlConfig() {
