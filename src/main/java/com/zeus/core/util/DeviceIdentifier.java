@@ -16,7 +16,7 @@ public class DeviceIdentifier {
     private static final String INVALID_ANDROID_ID = "9774d56d682e549c";
 
     public static synchronized String getDeviceId(Context context) {
-        String deviceId = PreferenceUtils.getString2(context, KEY_DEVICE_ID);
+        String deviceId = PreferenceUtils.getString(context, KEY_DEVICE_ID);
         if (TextUtils.isEmpty(deviceId)) {
             String androidId = DeviceUtils.getAndroidId(context);
             if (!TextUtils.isEmpty(androidId) && !INVALID_ANDROID_ID.equals(androidId)) {
@@ -24,7 +24,7 @@ public class DeviceIdentifier {
             } else {
                 deviceId = UUID.randomUUID().toString().replace("-", "");
             }
-            PreferenceUtils.putString2(context, KEY_DEVICE_ID, deviceId);
+            PreferenceUtils.putString(context, KEY_DEVICE_ID, deviceId);
         }
         return deviceId;
     }

@@ -16,14 +16,14 @@ public class PreferenceUtils {
 	public static String getEncryptedString(Context context, String key) {
 		String value = null;
 		if (context != null && !TextUtils.isEmpty(key)) {
-			String encryVal = getString2(context, key);
+			String encryVal = getString(context, key);
 			if (!TextUtils.isEmpty(encryVal))
 				value = decrypt(encryVal);
 		}
 		return value;
 	}
 
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		boolean value = false;
 		if (context != null && !TextUtils.isEmpty(key)) {
 			SharedPreferences sp = context.getSharedPreferences(
@@ -33,7 +33,7 @@ public class PreferenceUtils {
 		return value;
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		String value = null;
 		if (context != null && !TextUtils.isEmpty(key)) {
 			SharedPreferences sp = context.getSharedPreferences(
@@ -43,7 +43,7 @@ public class PreferenceUtils {
 		return value;
 	}
 
-	public static void putBoolean2(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		if (context != null && !TextUtils.isEmpty(key)) {
 			SharedPreferences sp = context.getSharedPreferences(
 					PreferenceUtils.SIMPLE_PREF, Context.MODE_PRIVATE);
@@ -55,17 +55,17 @@ public class PreferenceUtils {
                                           String value) {
 		if (context != null && !TextUtils.isEmpty(key)) {
 			if (TextUtils.isEmpty(value)) {
-				remove2(context, key);
+				remove(context, key);
 			} else {
 				String encryVal = encrypt(value);
 				if (encryVal != null) {
-					putString2(context, key, encryVal);
+					putString(context, key, encryVal);
 				}
 			}
 		}
 	}
 
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		if (context != null && !TextUtils.isEmpty(key)) {
 			SharedPreferences sp = context.getSharedPreferences(
 					PreferenceUtils.SIMPLE_PREF, Context.MODE_PRIVATE);
@@ -97,7 +97,7 @@ public class PreferenceUtils {
 		return plainText;
 	}
 
-	public static void remove2(Context context, String key) {
+	public static void remove(Context context, String key) {
 		if (context != null && !TextUtils.isEmpty(key)) {
 			SharedPreferences sp = context.getSharedPreferences(
 					PreferenceUtils.SIMPLE_PREF, Context.MODE_PRIVATE);
