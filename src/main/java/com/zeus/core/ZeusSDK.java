@@ -101,9 +101,9 @@ public class ZeusSDK {
      */
     public String decryption(String data, KeyType type) {
         if (type == KeyType.TYPE_A) {
-            return CipherUtils.encryptKey0(data);
+            return CipherUtils.decryptKey0(data);
         } else if (type == KeyType.TYPE_B) {
-            return CipherUtils.encryptKey1(data);
+            return CipherUtils.decryptKey1(data);
         }
         return null;
     }

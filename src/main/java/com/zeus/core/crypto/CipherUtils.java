@@ -12,7 +12,7 @@ import com.zeus.sdk.tools.InnerTools;
 
 public final class CipherUtils {
 
-    public static String encryptKey2(String encryptData) {
+    public static String decryptKey2(String encryptData) {
         String data = "";
         if (!TextUtils.isEmpty(encryptData)) {
             try {
@@ -25,7 +25,7 @@ public final class CipherUtils {
         return data;
     }
 
-    public static String decryptKey2(String rawData) {
+    public static String encryptKey2(String rawData) {
         String data = "";
         if (!TextUtils.isEmpty(rawData)) {
             try {
@@ -38,7 +38,7 @@ public final class CipherUtils {
         return data;
     }
 
-    public static String encryptKey1(String encryptData) {
+    public static String decryptKey1(String encryptData) {
         String data = "";
         if (!TextUtils.isEmpty(encryptData)) {
             try {
@@ -51,7 +51,7 @@ public final class CipherUtils {
         return data;
     }
 
-    public static String decryptKey1(String rawData) {
+    public static String encryptKey1(String rawData) {
         String data = "";
         if (!TextUtils.isEmpty(rawData)) {
             try {
@@ -64,7 +64,7 @@ public final class CipherUtils {
         return data;
     }
 
-    public static String encryptKey0(String encryptData) {
+    public static String decryptKey0(String encryptData) {
         String data = "";
         if (!TextUtils.isEmpty(encryptData)) {
             try {
@@ -77,7 +77,7 @@ public final class CipherUtils {
         return data;
     }
 
-    public static String decryptKey0(String rawData) {
+    public static String encryptKey0(String rawData) {
         String data = "";
         if (!TextUtils.isEmpty(rawData)) {
             try {

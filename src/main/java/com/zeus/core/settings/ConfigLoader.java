@@ -155,7 +155,7 @@ public class ConfigLoader {
                 byte[] data = out.toByteArray();
                 String str = new String(data, "UTF-8");
                 if (!TextUtils.isEmpty(str)) {
-                    str = CipherUtils.encryptKey1(str);
+                    str = CipherUtils.decryptKey1(str);
                     byte[] base64Data = Base64Utils.decode(str);
                     str = new String(base64Data, "UTF-8");
                     if (TextUtils.isEmpty(str)) {
@@ -222,7 +222,7 @@ public class ConfigLoader {
                 byte[] data = out.toByteArray();
                 String str = new String(data, "UTF-8");
                 if (!TextUtils.isEmpty(str)) {
-                    str = CipherUtils.encryptKey1(str);
+                    str = CipherUtils.decryptKey1(str);
                     byte[] base64Data = Base64Utils.decode(str);
                     p.load(new InputStreamReader(new ByteArrayInputStream(base64Data), "UTF-8"));
                 } else {

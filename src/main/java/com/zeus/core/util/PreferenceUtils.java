@@ -77,7 +77,7 @@ public class PreferenceUtils {
 		String encrText = null;
 		try {
 			if (!TextUtils.isEmpty(plainText)) {
-				encrText = CipherUtils.decryptKey2(plainText);
+				encrText = CipherUtils.encryptKey2(plainText);
 			}
 		} catch (Exception e) {
 			LogUtils.e(logTag, "[encrypt exception] ", e);
@@ -89,7 +89,7 @@ public class PreferenceUtils {
 		String plainText = null;
 		try {
 			if (!TextUtils.isEmpty(encrText)) {
-				plainText = CipherUtils.encryptKey2(encrText);
+				plainText = CipherUtils.decryptKey2(encrText);
 			}
 		} catch (Exception e) {
 			LogUtils.e(logTag, "[decrypt exception] ", e);

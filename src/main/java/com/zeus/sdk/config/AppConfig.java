@@ -197,7 +197,7 @@ public class AppConfig {
                 baos.flush();
                 String str = new String(baos.toByteArray(), "UTF-8");
                 if (!TextUtils.isEmpty(str)) {
-                    String data = CipherUtils.encryptKey1(str);
+                    String data = CipherUtils.decryptKey1(str);
                     byte[] bytes2 = Base64Utils.decode(data);
 
                     prop.load(new InputStreamReader(new ByteArrayInputStream(bytes2), "UTF-8"));
@@ -280,7 +280,7 @@ public class AppConfig {
 
             String str = new String(baos.toByteArray(), "UTF-8");
             if (!TextUtils.isEmpty(str)) {
-                String data = CipherUtils.encryptKey1(str);
+                String data = CipherUtils.decryptKey1(str);
                 byte[] decodeData = Base64Utils.decode(data);
                 String adJson = new String(decodeData, "UTF-8");
                 if (!TextUtils.isEmpty(adJson)) {

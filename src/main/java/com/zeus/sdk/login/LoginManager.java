@@ -100,7 +100,7 @@ public class LoginManager {
 			}
 		} else {
 			LogUtils.d(tag, "[login] " + secret);
-			String checksum = CipherUtils.decryptKey0(secret);
+			String checksum = CipherUtils.encryptKey0(secret);
 			LogUtils.d(tag, "[checksum] " + checksum);
 			RemoteApi.userLogin(checksum, new LoginCallback(context, loginData, callback));
 		}

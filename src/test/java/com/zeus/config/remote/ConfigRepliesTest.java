@@ -37,10 +37,10 @@ public class ConfigRepliesTest {
 
     @Test
     public void aReplyOrCacheWithoutConfigFails() {
-        String data = CipherUtils.decryptKey0("[{\"key\":\"k\",\"value\":\"v\"}]");
+        String data = CipherUtils.encryptKey0("[{\"key\":\"k\",\"value\":\"v\"}]");
         ZeusCache.getInstance().saveString("config_remote_params", "zz");
         ConfigCache.getRemoteConfig(callback);
-        ZeusCache.getInstance().saveString("config_remote_params", CipherUtils.decryptKey0("null"));
+        ZeusCache.getInstance().saveString("config_remote_params", CipherUtils.encryptKey0("null"));
         ConfigCache.getRemoteConfig(callback);
         ZeusCache.getInstance().saveString("config_remote_params", data);
         ConfigCache.getRemoteConfig(callback);
@@ -48,7 +48,7 @@ public class ConfigRepliesTest {
 
         results.clear();
         for (String reply : Arrays.asList("", "{\"success\":false,\"message\":\"no\"}", "{\"success\":true,\"data\":\"\"}",
-                "{\"success\":true,\"data\":\"zz\"}", "{\"success\":true,\"data\":\"" + CipherUtils.decryptKey0("null") + "\"}",
+                "{\"success\":true,\"data\":\"zz\"}", "{\"success\":true,\"data\":\"" + CipherUtils.encryptKey0("null") + "\"}",
                 "not json", "{\"success\":true,\"data\":\"" + data + "\"}")) {
             new RemoteConfigCallback(callback).handleResponse(reply);
             new GameConfigCallback(callback).handleResponse(reply);

@@ -37,7 +37,7 @@ public class ZeusCacheTest {
         assertEquals(42, cache.getInt("i"));
         assertTrue(cache.getBoolean("b"));
         assertEquals(portrait, cache.getStringEncryption("e"));
-        assertEquals(CipherUtils.decryptKey2(portrait), PreferenceUtils.getString(app, "e"));
+        assertEquals(CipherUtils.encryptKey2(portrait), PreferenceUtils.getString(app, "e"));
         assertNull(cache.getString("none"));
         assertEquals(0, cache.getInt("none"));
         assertFalse(cache.getBoolean("none"));

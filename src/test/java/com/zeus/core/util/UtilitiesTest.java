@@ -29,16 +29,16 @@ public class UtilitiesTest {
     @Test
     public void eachKeyRoundTripsAndOnlyWithItself() throws Exception {
         String plain = "{\"orderId\":\"C1\",\"money\":600}";
-        String hex = CipherUtils.decryptKey0(plain);
+        String hex = CipherUtils.encryptKey0(plain);
         assertTrue(hex, hex.matches("([0-9a-f]{32})+"));
-        assertEquals(plain, CipherUtils.encryptKey0(hex));
-        assertEquals(plain, CipherUtils.encryptKey1(CipherUtils.decryptKey1(plain)));
-        assertEquals(plain, CipherUtils.encryptKey2(CipherUtils.decryptKey2(plain)));
-        assertEquals(AesCipher.encrypt(plain, InnerTools.getSecretKey(2)), CipherUtils.decryptKey2(plain));
-        assertEquals(plain, AesCipher.decrypt(CipherUtils.decryptKey1(plain), InnerTools.getSecretKey(1)));
-        assertNotEquals(hex, CipherUtils.decryptKey1(plain));
-        assertEquals("", CipherUtils.encryptKey1(hex));
-        assertEquals("", CipherUtils.decryptKey0(""));
+        assertEquals(plain, CipherUtils.decryptKey0(hex));
+        assertEquals(plain, CipherUtils.decryptKey1(CipherUtils.encryptKey1(plain)));
+        assertEquals(plain, CipherUtils.decryptKey2(CipherUtils.encryptKey2(plain)));
+        assertEquals(AesCipher.encrypt(plain, InnerTools.getSecretKey(2)), CipherUtils.encryptKey2(plain));
+        assertEquals(plain, AesCipher.decrypt(CipherUtils.encryptKey1(plain), InnerTools.getSecretKey(1)));
+        assertNotEquals(hex, CipherUtils.encryptKey1(plain));
+        assertEquals("", CipherUtils.decryptKey1(hex));
+        assertEquals("", CipherUtils.encryptKey0(""));
     }
 
     @Test
