@@ -16,10 +16,10 @@ public final class CipherUtils {
         String data = "";
         if (!TextUtils.isEmpty(encryptData)) {
             try {
-                data = (AesCipher.decrypt(encryptData, InnerTools.getSecretKey(2)));
+                data = AesCipher.decrypt(encryptData, InnerTools.getSecretKey(2));
             } catch (Exception e) {
                 e.printStackTrace();
-                data = (InnerTools.encryptionData(encryptData, 2, true));
+                data = InnerTools.encryptionData(encryptData, 2, true);
             }
         }
         return data;
@@ -29,10 +29,10 @@ public final class CipherUtils {
         String data = "";
         if (!TextUtils.isEmpty(rawData)) {
             try {
-                data = (AesCipher.encrypt(rawData, InnerTools.getSecretKey(2)));
+                data = AesCipher.encrypt(rawData, InnerTools.getSecretKey(2));
             } catch (Exception e) {
                 e.printStackTrace();
-                data = (InnerTools.encryptionData(rawData, 2, false));
+                data = InnerTools.encryptionData(rawData, 2, false);
             }
         }
         return data;
@@ -42,10 +42,10 @@ public final class CipherUtils {
         String data = "";
         if (!TextUtils.isEmpty(encryptData)) {
             try {
-                data = (AesCipher.decrypt(encryptData, InnerTools.getSecretKey(1)));
+                data = AesCipher.decrypt(encryptData, InnerTools.getSecretKey(1));
             } catch (Exception e) {
                 e.printStackTrace();
-                data = (InnerTools.encryptionData(encryptData, 1, true));
+                data = InnerTools.encryptionData(encryptData, 1, true);
             }
         }
         return data;
@@ -55,10 +55,10 @@ public final class CipherUtils {
         String data = "";
         if (!TextUtils.isEmpty(rawData)) {
             try {
-                data = (AesCipher.encrypt(rawData, InnerTools.getSecretKey(1)));
+                data = AesCipher.encrypt(rawData, InnerTools.getSecretKey(1));
             } catch (Exception e) {
                 e.printStackTrace();
-                data = (InnerTools.encryptionData(rawData, 1, false));
+                data = InnerTools.encryptionData(rawData, 1, false);
             }
         }
         return data;
@@ -68,10 +68,10 @@ public final class CipherUtils {
         String data = "";
         if (!TextUtils.isEmpty(encryptData)) {
             try {
-                data = (AesCipher.decrypt(encryptData, InnerTools.getSecretKey(0)));
+                data = AesCipher.decrypt(encryptData, InnerTools.getSecretKey(0));
             } catch (Exception e) {
                 e.printStackTrace();
-                data = (InnerTools.encryptionData(encryptData, 0, true));
+                data = InnerTools.encryptionData(encryptData, 0, true);
             }
         }
         return data;
@@ -81,10 +81,10 @@ public final class CipherUtils {
         String data = "";
         if (!TextUtils.isEmpty(rawData)) {
             try {
-                data = (AesCipher.encrypt(rawData, InnerTools.getSecretKey(0)));
+                data = AesCipher.encrypt(rawData, InnerTools.getSecretKey(0));
             } catch (Exception e) {
                 e.printStackTrace();
-                data = (InnerTools.encryptionData(rawData, 0, false));
+                data = InnerTools.encryptionData(rawData, 0, false);
             }
         }
         return data;
