@@ -11,8 +11,7 @@ final class UserPortraitCallback implements Callback {
 
     @Override
     public void onSuccess(Object info) {
-        JSONObject jsonObject = (JSONObject) info;
-        handlePortrait(jsonObject);
+        handlePortrait((JSONObject) info);
     }
 
     public void handlePortrait(JSONObject jsonObject) {

@@ -37,8 +37,7 @@ public class UserPortraitManager {
         if (portrait == null) {
             String cache = ZeusCache.getInstance().getStringEncryption(CACHE_KEY_USER_PORTRAIT);
             if (!TextUtils.isEmpty(cache)) {
-                UserPortrait up = UserPortrait.parse(JSON.parseObject(cache));
-                portrait = up;
+                portrait = UserPortrait.parse(JSON.parseObject(cache));
             }
         }
         if (portrait != null) {

@@ -27,16 +27,14 @@ public final class RemoteApi {
     public static void createPaymentOrder(JSONObject paramObject, final DataCallback<String> callback) {
         String url = UrlConfig.getUrl("payment_order");
         if (!TextUtils.isEmpty(url)) {
-            PaymentOrderCallback requestCallback = new PaymentOrderCallback(callback);
-            UrlConfig.postRequest(url, paramObject.toJSONString(), requestCallback);
+            UrlConfig.postRequest(url, paramObject.toJSONString(), new PaymentOrderCallback(callback));
         }
     }
 
     public static void loadUserPortrait(final Callback<JSONObject> callback) {
         String url = UrlConfig.getUrl("load_user_portrait");
         if (!TextUtils.isEmpty(url)) {
-            UserPortraitCallback requestCallback = new UserPortraitCallback(callback);
-            UrlConfig.getRequest(url, requestCallback);
+            UrlConfig.getRequest(url, new UserPortraitCallback(callback));
         }
     }
 
@@ -62,8 +60,7 @@ public final class RemoteApi {
     public static void uploadDeviceInfo(String json) {
         String url = UrlConfig.getUrl("upload_device_info");
         if (!TextUtils.isEmpty(url)) {
-            UploadDeviceInfoCallback callback = new UploadDeviceInfoCallback();
-            UrlConfig.postRequest(url, json, callback);
+            UrlConfig.postRequest(url, json, new UploadDeviceInfoCallback());
         }
     }
 
@@ -71,8 +68,7 @@ public final class RemoteApi {
         String url = UrlConfig.getUrl("user_login");
         if (!TextUtils.isEmpty(url)) {
             url = url + "?checksum=" + URLEncoder.encode(checkSum);
-            UserLoginCallback requestCallback = new UserLoginCallback(callback);
-            UrlConfig.postRequest(url, null, requestCallback);
+            UrlConfig.postRequest(url, null, new UserLoginCallback(callback));
         }
     }
 
@@ -86,8 +82,7 @@ public final class RemoteApi {
         String url = UrlConfig.getUrl("check_pay_result");
         if (!TextUtils.isEmpty(url)) {
             url = url + "?orderId=" + URLEncoder.encode(orderId);
-            PayResultCheckCallback requestCallback = new PayResultCheckCallback(callback);
-            UrlConfig.getRequest(url, requestCallback);
+            UrlConfig.getRequest(url, new PayResultCheckCallback(callback));
         }
     }
 
@@ -105,16 +100,14 @@ public final class RemoteApi {
         if (!TextUtils.isEmpty(urlBase)) {
             urlBase = urlBase + "?code=" + URLEncoder.encode(code);
             String url = urlBase + "&extra=" + URLEncoder.encode(extra);
-            RedeemCodeCallback requestCallback = new RedeemCodeCallback(callback);
-            UrlConfig.getRequest(url, requestCallback);
+            UrlConfig.getRequest(url, new RedeemCodeCallback(callback));
         }
     }
 
     public static void uploadPayEvent(final JSONObject paramObject, final DataCallback callback) {
         String url = UrlConfig.getUrl("upload_pay_event");
         if (!TextUtils.isEmpty(url)) {
-            PayEventCallback requestCallback = new PayEventCallback(callback);
-            UrlConfig.postRequest(url, paramObject.toJSONString(), requestCallback);
+            UrlConfig.postRequest(url, paramObject.toJSONString(), new PayEventCallback(callback));
         }
     }
 
@@ -139,8 +132,7 @@ public final class RemoteApi {
             LogUtils.d(TAG, "info:" + json.toString());
             String urlBase = UrlConfig.getUrl("upload_crack_info");
             if (!TextUtils.isEmpty(urlBase)) {
-                UploadCrackInfoCallback requestCallback = new UploadCrackInfoCallback();
-                UrlConfig.postRequest(urlBase, json.toJSONString(), requestCallback);
+                UrlConfig.postRequest(urlBase, json.toJSONString(), new UploadCrackInfoCallback());
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "JSONException", e);
@@ -156,32 +148,28 @@ public final class RemoteApi {
     public static void uploadPayLog(JSONObject paramObject, DataCallback callback) {
         String url = UrlConfig.getUrl("upload_pay_log");
         if (!TextUtils.isEmpty(url)) {
-            PayLogCallback requestCallback = new PayLogCallback(callback);
-            UrlConfig.postRequest(url, paramObject.toJSONString(), requestCallback);
+            UrlConfig.postRequest(url, paramObject.toJSONString(), new PayLogCallback(callback));
         }
     }
 
     public static void uploadLocationInfo(String json) {
         String url = UrlConfig.getUrl("upload_location_info2");
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(json)) {
-            UploadLocationInfoCallback callback = new UploadLocationInfoCallback();
-            UrlConfig.postRequest(url, json, callback);
+            UrlConfig.postRequest(url, json, new UploadLocationInfoCallback());
         }
     }
 
     public static void uploadPayResult(JSONObject paramObject, final DataCallback callback) {
         String url = UrlConfig.getUrl("upload_pay_result");
         if (!TextUtils.isEmpty(url)) {
-            PayResultCallback requestCallback = new PayResultCallback(callback);
-            UrlConfig.postRequest(url, paramObject.toJSONString(), requestCallback);
+            UrlConfig.postRequest(url, paramObject.toJSONString(), new PayResultCallback(callback));
         }
     }
 
     public static void authenticateUser(JSONObject jsonObject, DataCallback<JSONObject> callback) {
         String url = UrlConfig.getUrl("user_auth");
         if (!TextUtils.isEmpty(url)) {
-            UserAuthCallback requestCallback = new UserAuthCallback(callback);
-            UrlConfig.postRequest(url, jsonObject.toJSONString(), requestCallback);
+            UrlConfig.postRequest(url, jsonObject.toJSONString(), new UserAuthCallback(callback));
         }
     }
 }

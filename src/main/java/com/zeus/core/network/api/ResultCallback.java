@@ -18,8 +18,7 @@ abstract class ResultCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        String response = (String) obj;
-        handleResponse(response);
+        handleResponse((String) obj);
     }
 
     @Override

@@ -12,8 +12,7 @@ final class UploadDeviceInfoCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        String response = (String) obj;
-        handleResponse(response);
+        handleResponse((String) obj);
     }
 
     @Override

@@ -12,8 +12,7 @@ final class UploadLocationInfoCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        String response = (String) obj;
-        this.handleResponse(response);
+        this.handleResponse((String) obj);
     }
 
     @Override

@@ -16,8 +16,7 @@ final class UserAuthCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        String response = (String) obj;
-        handleResponse(response);
+        handleResponse((String) obj);
     }
 
     @Override
