@@ -82,7 +82,7 @@ public class ApplicationDelegate {
 
             MultiDex.install(application);
 
-            // step 1 init ConfigLoader
+            // step 1 init AppConfig
             AppConfig.init(application);
 
             // step 2 init proxy

@@ -119,8 +119,8 @@ public class ConfigLoader {
         }
 
         if (dc != null && !dc.isEmpty()) {
-            String addMCD = dc.get("ZEUS_SDK_ADD_AD");
-            if ("true".equals(addMCD)) {//add ad sdk
+            String addAd = dc.get("ZEUS_SDK_ADD_AD");
+            if ("true".equals(addAd)) {//add ad sdk
                 adConfig = loadAdConfig(application, "ares_ad_config.properties");
             }
         }

@@ -12,13 +12,13 @@ public class UserPortrait {
     public static UserPortrait parse(JSONObject o) {
         if (o != null) {
             try {
-                UserPortrait entryInfo = new UserPortrait();
-                entryInfo.setHasPaid(o.getBoolean("hasPaid"));
-                entryInfo.setPayAmount(o.getInteger("payAmount"));
-                entryInfo.setSuspect(o.getBoolean("suspect"));
-                entryInfo.setWhite(o.getBoolean("white"));
-                entryInfo.setTags(o.getString("tags"));
-                return entryInfo;
+                UserPortrait portrait = new UserPortrait();
+                portrait.setHasPaid(o.getBoolean("hasPaid"));
+                portrait.setPayAmount(o.getInteger("payAmount"));
+                portrait.setSuspect(o.getBoolean("suspect"));
+                portrait.setWhite(o.getBoolean("white"));
+                portrait.setTags(o.getString("tags"));
+                return portrait;
             } catch (Exception e) {
                 e.printStackTrace();
             }

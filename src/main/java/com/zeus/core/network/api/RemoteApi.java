@@ -130,9 +130,9 @@ public final class RemoteApi {
             json.put("extra", extra);
 
             LogUtils.d(TAG, "info:" + json.toString());
-            String urlBase = UrlConfig.getUrl("upload_crack_info");
-            if (!TextUtils.isEmpty(urlBase)) {
-                UrlConfig.postRequest(urlBase, json.toJSONString(), new UploadCrackInfoCallback());
+            String url = UrlConfig.getUrl("upload_crack_info");
+            if (!TextUtils.isEmpty(url)) {
+                UrlConfig.postRequest(url, json.toJSONString(), new UploadCrackInfoCallback());
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "JSONException", e);
