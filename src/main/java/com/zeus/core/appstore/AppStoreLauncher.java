@@ -63,7 +63,7 @@ public class AppStoreLauncher {
                 Intent intent = null;
                 Uri uri = null;
 
-                intent = new Intent("android.intent.action.VIEW");
+                intent = new Intent(Intent.ACTION_VIEW);
                 if (!AppConfig.isPackageCheckNeeded()) {
                     String pkg = storePackages.get(channelCode);
                     if ("iapppay".equals(channelCode) || "iapppayonline".equals(channelCode)) {

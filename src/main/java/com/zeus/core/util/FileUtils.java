@@ -35,7 +35,7 @@ public class FileUtils {
 	 * check permission of write external storage
 	 */
 	public static boolean hasStoragePermission(Context context) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int perm = context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			return perm == PackageManager.PERMISSION_GRANTED;
 		}

@@ -6,6 +6,7 @@ import com.android.volley.VolleyError;
 import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.utils.LogUtils;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
 /**
@@ -37,8 +38,8 @@ final class ResponseListener implements Response.Listener<String>, Response.Erro
         if (response == null) {
             code = -1;
             message = String.valueOf(error);
-        } else if (response.statusCode == 304) {
-            code = 304;
+        } else if (response.statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
+            code = HttpURLConnection.HTTP_NOT_MODIFIED;
             message = "not modified";
         } else {
             code = response.statusCode;

@@ -8,6 +8,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.zeus.core.cache.ZeusCache;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.Map;
@@ -46,7 +47,7 @@ final class ZeusRequest extends StringRequest {
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         saveEtag(response.headers);
-        if (response.statusCode == 304 || response.notModified) {
+        if (response.statusCode == HttpURLConnection.HTTP_NOT_MODIFIED || response.notModified) {
             return Response.error(new VolleyError(response));
         }
         String text;
