@@ -8,8 +8,8 @@ import com.zeus.config.rule2.Rule;
 public class EqualOperator implements Operator<Rule.Operate> {
 
     @Override
-    public Operator2 getType() {
-        return Operator2.EQUAL;
+    public OperatorSymbol getType() {
+        return OperatorSymbol.EQUAL;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.zeus.config.utils.NumberUtils;
 public class GreaterThanOperator implements Operator<Rule.Operate> {
 
     @Override
-    public Operator2 getType() {
-        return Operator2.GREATER_THAN;
+    public OperatorSymbol getType() {
+        return OperatorSymbol.GREATER_THAN;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.zeus.config.rule2.Rule;
 public class InOperator implements Operator<Rule.Operate> {
 
     @Override
-    public Operator2 getType() {
-        return Operator2.IN;
+    public OperatorSymbol getType() {
+        return OperatorSymbol.IN;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.zeus.config.utils.NumberUtils;
 public class LessThanOrEqualOperator implements Operator<Rule.Operate> {
 
     @Override
-    public Operator2 getType() {
-        return Operator2.LESS_THAN_EQUAL;
+    public OperatorSymbol getType() {
+        return OperatorSymbol.LESS_THAN_EQUAL;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.zeus.config.rule2.Rule;
 public class NotEqualOperator implements Operator<Rule.Operate> {
 
     @Override
-    public Operator2 getType() {
-        return Operator2.UNEQUAL;
+    public OperatorSymbol getType() {
+        return OperatorSymbol.UNEQUAL;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.zeus.config.rule2.Rule;
 public class NotInOperator implements Operator<Rule.Operate> {
 
     @Override
-    public Operator2 getType() {
-        return Operator2.NIN;
+    public OperatorSymbol getType() {
+        return OperatorSymbol.NIN;
     }
 
     @Override

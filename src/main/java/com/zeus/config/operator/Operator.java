@@ -7,7 +7,7 @@ import com.zeus.config.rule2.Rule;
  */
 public interface Operator<T extends Rule.Operate> {
 
-    Operator2 getType();
+    OperatorSymbol getType();
 
     /**
      * 是否匹配

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zeus.config.rule2.Element;
 import com.zeus.config.rule2.Rule;
-import com.zeus.config.operator.Operator2;
+import com.zeus.config.operator.OperatorSymbol;
 import com.zeus.core.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class DefaultRuleParser implements RuleParser<Rule> {
                 if (element != null) {
                     rule = new Rule();
                     rule.setElement(element);
-                    Operator2 operator = parseSymbol(symbol.trim());
+                    OperatorSymbol operator = parseSymbol(symbol.trim());
                     if (operator != null) {
                         Rule.Operate operate = new Rule.Operate();
                         operate.setSymbol(operator);
@@ -65,8 +65,8 @@ public class DefaultRuleParser implements RuleParser<Rule> {
     /**
      * 解析操作符
      */
-    private Operator2 parseSymbol(String symbol) {
-        Operator2 operator = null;
+    private OperatorSymbol parseSymbol(String symbol) {
+        OperatorSymbol operator = null;
         if (!TextUtils.isEmpty(symbol)) {
             operator = findSymbol(symbol);
         }
@@ -76,29 +76,29 @@ public class DefaultRuleParser implements RuleParser<Rule> {
     /**
      * 查找匹配的操作符
      */
-    private Operator2 findSymbol(String symbol) {
-        Operator2 target = null;
+    private OperatorSymbol findSymbol(String symbol) {
+        OperatorSymbol target = null;
         if (!TextUtils.isEmpty(symbol)) {
-            if (symbol.equals(Operator2.INCLUDE.getSymbol())) {
-                target = Operator2.INCLUDE;
-            } else if (symbol.equals(Operator2.EXCLUDE.getSymbol())) {
-                target = Operator2.EXCLUDE;
-            } else if (symbol.equals(Operator2.IN.getSymbol())) {
-                target = Operator2.IN;
-            } else if (symbol.equals(Operator2.NIN.getSymbol())) {
-                target = Operator2.NIN;
-            } else if (symbol.equals(Operator2.EQUAL.getSymbol())) {
-                target = Operator2.EQUAL;
-            } else if (symbol.equals(Operator2.UNEQUAL.getSymbol())) {
-                target = Operator2.UNEQUAL;
-            } else if (symbol.equals(Operator2.GREATER_THAN.getSymbol())) {
-                target = Operator2.GREATER_THAN;
-            } else if (symbol.equals(Operator2.LESS_THAN.getSymbol())) {
-                target = Operator2.LESS_THAN;
-            } else if (symbol.equals(Operator2.GREATER_THAN_EQUAL.getSymbol())) {
-                target = Operator2.GREATER_THAN_EQUAL;
-            } else if (symbol.equals(Operator2.LESS_THAN_EQUAL.getSymbol())) {
-                target = Operator2.LESS_THAN_EQUAL;
+            if (symbol.equals(OperatorSymbol.INCLUDE.getSymbol())) {
+                target = OperatorSymbol.INCLUDE;
+            } else if (symbol.equals(OperatorSymbol.EXCLUDE.getSymbol())) {
+                target = OperatorSymbol.EXCLUDE;
+            } else if (symbol.equals(OperatorSymbol.IN.getSymbol())) {
+                target = OperatorSymbol.IN;
+            } else if (symbol.equals(OperatorSymbol.NIN.getSymbol())) {
+                target = OperatorSymbol.NIN;
+            } else if (symbol.equals(OperatorSymbol.EQUAL.getSymbol())) {
+                target = OperatorSymbol.EQUAL;
+            } else if (symbol.equals(OperatorSymbol.UNEQUAL.getSymbol())) {
+                target = OperatorSymbol.UNEQUAL;
+            } else if (symbol.equals(OperatorSymbol.GREATER_THAN.getSymbol())) {
+                target = OperatorSymbol.GREATER_THAN;
+            } else if (symbol.equals(OperatorSymbol.LESS_THAN.getSymbol())) {
+                target = OperatorSymbol.LESS_THAN;
+            } else if (symbol.equals(OperatorSymbol.GREATER_THAN_EQUAL.getSymbol())) {
+                target = OperatorSymbol.GREATER_THAN_EQUAL;
+            } else if (symbol.equals(OperatorSymbol.LESS_THAN_EQUAL.getSymbol())) {
+                target = OperatorSymbol.LESS_THAN_EQUAL;
             }
         }
         return target;
@@ -150,26 +150,26 @@ public class DefaultRuleParser implements RuleParser<Rule> {
     private String extractSymbol(String condition) {
         String symbol = null;
         if (!TextUtils.isEmpty(condition)) {
-            if (condition.contains(" " + Operator2.INCLUDE.getSymbol() + " ")) {
-                symbol = " " + Operator2.INCLUDE.getSymbol() + " ";
-            } else if (condition.contains(" " + Operator2.EXCLUDE.getSymbol() + " ")) {
-                symbol = " " + Operator2.EXCLUDE.getSymbol() + " ";
-            } else if (condition.contains(" " + Operator2.IN.getSymbol() + " ")) {
-                symbol = " " + Operator2.IN.getSymbol() + " ";
-            } else if (condition.contains(" " + Operator2.NIN.getSymbol() + " ")) {
-                symbol = " " + Operator2.NIN.getSymbol() + " ";
-            } else if (condition.contains(" " + Operator2.EQUAL.getSymbol() + " ")) {
-                symbol = " " + Operator2.EQUAL.getSymbol() + " ";
-            } else if (condition.contains(" " + Operator2.UNEQUAL.getSymbol() + " ")) {
-                symbol = " " + Operator2.UNEQUAL.getSymbol() + " ";
-            } else if (condition.contains(" " + Operator2.GREATER_THAN.getSymbol() + " ")) {
-                symbol = " " + Operator2.GREATER_THAN.getSymbol() + " ";
-            } else if (condition.contains(" " + Operator2.LESS_THAN.getSymbol() + " ")) {
-                symbol = " " + Operator2.LESS_THAN.getSymbol() + " ";
-            } else if (condition.contains(" " + Operator2.GREATER_THAN_EQUAL.getSymbol() + " ")) {
-                symbol = " " + Operator2.GREATER_THAN_EQUAL.getSymbol() + " ";
-            } else if (condition.contains(" " + Operator2.LESS_THAN_EQUAL.getSymbol() + " ")) {
-                symbol = " " + Operator2.LESS_THAN_EQUAL.getSymbol() + " ";
+            if (condition.contains(" " + OperatorSymbol.INCLUDE.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.INCLUDE.getSymbol() + " ";
+            } else if (condition.contains(" " + OperatorSymbol.EXCLUDE.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.EXCLUDE.getSymbol() + " ";
+            } else if (condition.contains(" " + OperatorSymbol.IN.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.IN.getSymbol() + " ";
+            } else if (condition.contains(" " + OperatorSymbol.NIN.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.NIN.getSymbol() + " ";
+            } else if (condition.contains(" " + OperatorSymbol.EQUAL.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.EQUAL.getSymbol() + " ";
+            } else if (condition.contains(" " + OperatorSymbol.UNEQUAL.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.UNEQUAL.getSymbol() + " ";
+            } else if (condition.contains(" " + OperatorSymbol.GREATER_THAN.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.GREATER_THAN.getSymbol() + " ";
+            } else if (condition.contains(" " + OperatorSymbol.LESS_THAN.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.LESS_THAN.getSymbol() + " ";
+            } else if (condition.contains(" " + OperatorSymbol.GREATER_THAN_EQUAL.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.GREATER_THAN_EQUAL.getSymbol() + " ";
+            } else if (condition.contains(" " + OperatorSymbol.LESS_THAN_EQUAL.getSymbol() + " ")) {
+                symbol = " " + OperatorSymbol.LESS_THAN_EQUAL.getSymbol() + " ";
             }
         }
         return symbol;

@@ -14,7 +14,7 @@ import com.zeus.config.operator.LessThanOrEqualOperator;
 import com.zeus.config.operator.NotEqualOperator;
 import com.zeus.config.operator.NotInOperator;
 import com.zeus.config.operator.Operator;
-import com.zeus.config.operator.Operator2;
+import com.zeus.config.operator.OperatorSymbol;
 import com.zeus.core.utils.LogUtils;
 
 import java.util.Map;
@@ -27,7 +27,7 @@ public class OperatorDispatcher implements ElementMatcher<Rule> {
 
     private static final String LOG_TAG = "com.zeus.config.b.a.c";
 
-    private Map<Operator2, Operator<Rule.Operate>> operators;
+    private Map<OperatorSymbol, Operator<Rule.Operate>> operators;
 
     public OperatorDispatcher() {
         operators = new ConcurrentHashMap<>();

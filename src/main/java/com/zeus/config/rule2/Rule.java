@@ -1,6 +1,6 @@
 package com.zeus.config.rule2;
 
-import com.zeus.config.operator.Operator2;
+import com.zeus.config.operator.OperatorSymbol;
 
 /**
  * 规则
@@ -36,15 +36,15 @@ public class Rule {
     }
 
     public static class Operate {
-        private Operator2 symbol;
+        private OperatorSymbol symbol;
         private String value;
 
 
-        public Operator2 getSymbol() {
+        public OperatorSymbol getSymbol() {
             return symbol;
         }
 
-        public void setSymbol(Operator2 symbol) {
+        public void setSymbol(OperatorSymbol symbol) {
             this.symbol = symbol;
         }
 

@@ -4,7 +4,7 @@ package com.zeus.config.operator;
  * <p>描述：规则操作符</p>
  * 符号文本不含正则元字符，DefaultRuleParser 以 " " + symbol + " " 切分规则。
  */
-public enum Operator2 {
+public enum OperatorSymbol {
 
     INCLUDE("include"),
     EXCLUDE("exclude"),
@@ -19,7 +19,7 @@ public enum Operator2 {
 
     private final String symbol;
 
-    Operator2(String symbol) {
+    OperatorSymbol(String symbol) {
         this.symbol = symbol;
     }
 
