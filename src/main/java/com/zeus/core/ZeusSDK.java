@@ -72,7 +72,7 @@ public class ZeusSDK {
         RemoteApi.loadZeusEntry(new EntryLoadCallback());
 
         if (hasAsset(ANALYTICS_CONFIG)) {
-            AnalyticsManager.getInstance().init2(context);
+            AnalyticsManager.getInstance().init(context);
         }
         LogUtils.d(TAG, "[zeus sdk init finish] ");
     }

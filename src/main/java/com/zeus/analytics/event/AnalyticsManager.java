@@ -116,7 +116,7 @@ public class AnalyticsManager {
         return params;
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         LogUtils.d(TAG, "[zeus analytics sdk init] ");
         this.context = context;
         if (!initialized) {
@@ -235,7 +235,7 @@ public class AnalyticsManager {
         ZeusSDK.getInstance().post(new PropsTask(this, infoList, trigger, propsWay));
     }
 
-    public void destroy2() {
+    public void destroy() {
         if (localStore != null) {
             localStore.close();
             localStore = null;
