@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class AnalyticsConfig {
 
-    private static final String LOG_TAG = "com.zeus.analytics.a.c.a";
+    private static final String LOG_TAG = "com.zeus.analytics.cache.AnalyticsConfig";
 
     private static final String ARES_ANALYTICS_CONFIG = "ares_analytics_config.properties";
 

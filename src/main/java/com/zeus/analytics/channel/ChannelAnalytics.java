@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class ChannelAnalytics implements IAnalytics {
 
-    private static final String LOG_TAG = "com.zeus.analytics.a.d.a";
+    private static final String LOG_TAG = "com.zeus.analytics.channel.ChannelAnalytics";
 
     private static ChannelAnalytics instance;
     private static final Object lock = new Object();

@@ -33,7 +33,7 @@ import java.util.Map;
 
 public class AnalyticsManager {
 
-    static final String TAG = "com.zeus.analytics.a.o";
+    static final String TAG = "com.zeus.analytics.event.AnalyticsManager";
     private static AnalyticsManager instance;
     private static final Object lock = new Object();
     private boolean initialized = false;

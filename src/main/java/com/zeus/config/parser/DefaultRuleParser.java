@@ -12,7 +12,7 @@ import java.util.List;
 
 public class DefaultRuleParser implements RuleParser<Rule> {
 
-    private static final String TAG = "com.zeus.config.b.d.d";
+    private static final String TAG = "com.zeus.config.parser.DefaultRuleParser";
 
     @Override
     public List<Rule> parse(String condition) {

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class ConfigFetcher {
 
-    static final String TAG = "com.zeus.config.c.d";
+    static final String TAG = "com.zeus.config.remote.ConfigFetcher";
 
     /**
      * 获取远程配置

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class OperatorDispatcher implements ElementMatcher<Rule> {
 
-    private static final String LOG_TAG = "com.zeus.config.b.a.c";
+    private static final String LOG_TAG = "com.zeus.config.rule.OperatorDispatcher";
 
     private Map<OperatorSymbol, Operator<Rule.Operate>> operators;
 

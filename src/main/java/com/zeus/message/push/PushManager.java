@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 public class PushManager {
 
-    static final String TAG = "com.zeus.message.a.b";
+    static final String TAG = "com.zeus.message.push.PushManager";
     private static final Object LOCK = new Object();
 
     private static PushManager instance = null;

@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class PushConfigLoader {
 
-    private static final String TAG = "com.zeus.message.a.b.a";
+    private static final String TAG = "com.zeus.message.push.config.PushConfigLoader";
     private static Map<String, Map<String, String>> configs;
 
 

@@ -12,7 +12,7 @@ import com.zeus.core.utils.LogUtils;
  */
 final class ConfirmButtonListener implements DialogInterface.OnClickListener {
 
-    private static final String TAG = "com.zeus.message.a.a.b";
+    private static final String TAG = "com.zeus.message.push.notify.ConfirmButtonListener";
 
     ConfirmButtonListener() {
     }

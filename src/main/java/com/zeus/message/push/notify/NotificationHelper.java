@@ -18,7 +18,7 @@ import java.util.Random;
 
 public class NotificationHelper {
 
-    private static final String TAG = "com.zeus.message.a.a.d";
+    private static final String TAG = "com.zeus.message.push.notify.NotificationHelper";
     private static NotificationManager notificationManager = null;
     static Context appContext;
 

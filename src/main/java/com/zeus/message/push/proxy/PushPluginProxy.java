@@ -14,7 +14,7 @@ import java.util.List;
 
 public class PushPluginProxy implements IPush {
 
-    private static final String TAG = "com.zeus.message.a.c.a";
+    private static final String TAG = "com.zeus.message.push.proxy.PushPluginProxy";
     private static final Object LOCK = new Object();
     private static PushPluginProxy instance = null;
 

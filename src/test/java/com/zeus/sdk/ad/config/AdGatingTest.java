@@ -129,7 +129,7 @@ public class AdGatingTest {
     }
 
     private static boolean fetched() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("com.zeus.config.c.d")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("com.zeus.config.remote.ConfigFetcher")) {
             if (item.msg.startsWith("[fetch remote config success]")) return true;
         }
         return false;
