@@ -28,12 +28,9 @@ public class GameDataDao {
     private StageRecord readStageRecord(Cursor cursor) {
         StageRecord stageRecord = new StageRecord();
         stageRecord.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-        String stageSegment = cursor.getString(cursor.getColumnIndex("stage_segment"));
-        stageRecord.setStageSegment(stageSegment);
-        int stage = cursor.getInt(cursor.getColumnIndex("stage_id"));
-        stageRecord.setStageId(stage);
-        long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
-        stageRecord.setTimestamp(timestamp);
+        stageRecord.setStageSegment(cursor.getString(cursor.getColumnIndex("stage_segment")));
+        stageRecord.setStageId(cursor.getInt(cursor.getColumnIndex("stage_id")));
+        stageRecord.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
         return stageRecord;
     }
 
@@ -43,18 +40,14 @@ public class GameDataDao {
         playerProfile.setLevel(cursor.getInt(cursor.getColumnIndex("level")));
         playerProfile.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
         playerProfile.setVip(cursor.getInt(cursor.getColumnIndex("vip")));
-        String unlockStageSegment = cursor.getString(cursor.getColumnIndex("unlock_stage_segment"));
-        playerProfile.setUnlockStageSegment(unlockStageSegment);
+        playerProfile.setUnlockStageSegment(cursor.getString(cursor.getColumnIndex("unlock_stage_segment")));
         playerProfile.setUnlockStageId(cursor.getInt(cursor.getColumnIndex("unlock_stage_id")));
-        boolean firstInstall = cursor.getInt(cursor.getColumnIndex("first_install")) == 1;
-        playerProfile.setFirstInstall(firstInstall);
-        long firstLaunch = cursor.getLong(cursor.getColumnIndex("first_launcher_time"));
-        playerProfile.setFirstLauncherTime(firstLaunch);
+        playerProfile.setFirstInstall(cursor.getInt(cursor.getColumnIndex("first_install")) == 1);
+        playerProfile.setFirstLauncherTime(cursor.getLong(cursor.getColumnIndex("first_launcher_time")));
         playerProfile.setRechargeTimes(cursor.getInt(cursor.getColumnIndex("recharge_times")));
         playerProfile.setLaunchTimes(cursor.getInt(cursor.getColumnIndex("launch_times")));
         playerProfile.setAppVersion(cursor.getInt(cursor.getColumnIndex("app_version")));
-        long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
-        playerProfile.setTimestamp(timestamp);
+        playerProfile.setTimestamp(cursor.getLong(cursor.getColumnIndex("timestamp")));
         return playerProfile;
     }
 

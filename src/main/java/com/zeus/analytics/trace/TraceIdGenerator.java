@@ -37,7 +37,7 @@ public class TraceIdGenerator implements TraceIdProvider {
         StringBuilder sb = new StringBuilder();
         String tmp;
         for (int n = 0; n < b.length; n++) {
-            tmp = (Integer.toHexString(b[n] & 0XFF));
+            tmp = Integer.toHexString(b[n] & 0XFF);
             if (tmp.length() == 1) {
                 sb.append("0");
             }

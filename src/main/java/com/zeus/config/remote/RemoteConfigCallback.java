@@ -9,7 +9,6 @@ import com.zeus.config.entity.ConfigInfo;
 import com.zeus.config.entity.ConfigResponse;
 import com.zeus.core.KeyType;
 import com.zeus.core.ZeusSDK;
-import com.zeus.core.callback.Callback;
 import com.zeus.core.callback.RequestCallback;
 import com.zeus.core.utils.LogUtils;
 
@@ -56,9 +55,8 @@ final class RemoteConfigCallback implements RequestCallback {
             LogUtils.e(ConfigFetcher.TAG, "[bad remote config] " + output, e);
         }
         if (configs != null) {
-            Callback listener = callback;
-            if (listener != null) {
-                listener.onSuccess(configs);
+            if (callback != null) {
+                callback.onSuccess(configs);
             }
             // 保存配置
             ConfigCache.setRemoteConfig(data);

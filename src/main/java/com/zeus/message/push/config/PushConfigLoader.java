@@ -29,8 +29,7 @@ public class PushConfigLoader {
 
         if (channel != null && configs != null) {
             Map<String, String> params = configs.get(channel.getChannel());
-            PushParams parmas = new PushParams(params);
-            return parmas;
+            return new PushParams(params);
         }
         return null;
     }
