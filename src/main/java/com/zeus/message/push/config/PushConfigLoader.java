@@ -58,8 +58,8 @@ public class PushConfigLoader {
                     return null;
 
                 // the asset is decrypted, then Base64-decoded into a JSON array
-                byte[] en = Base64Utils.decode(ZeusSDK.getInstance().decryption(content, KeyType.TYPE_B));
-                content = new String(en, "UTF-8");
+                byte[] data = Base64Utils.decode(ZeusSDK.getInstance().decryption(content, KeyType.TYPE_B));
+                content = new String(data, "UTF-8");
 
                 if (TextUtils.isEmpty(content)) {
                     return null;
