@@ -26,8 +26,8 @@ public class InOperator implements Operator<Rule.Operate> {
             conditionValue = conditionValue.substring(1, conditionValue.length() - 1);
             if (conditionValue.contains(",")) {
                 String[] array = conditionValue.split(",");
-                for (String arrIndex : array) {
-                    if (elementValue.equals(arrIndex.trim())) {
+                for (String item : array) {
+                    if (elementValue.equals(item.trim())) {
                         return true;
                     }
                 }

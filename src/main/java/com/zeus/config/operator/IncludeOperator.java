@@ -25,8 +25,8 @@ public class IncludeOperator implements Operator<Rule.Operate> {
             conditionValue = conditionValue.substring(1, conditionValue.length() - 1);
             if (conditionValue.contains(",")) {
                 String[] array = conditionValue.split(",");
-                for (String arrIndex : array) {
-                    if (!elementValue.contains(arrIndex.trim())) {
+                for (String item : array) {
+                    if (!elementValue.contains(item.trim())) {
                         return false;
                     }
                 }
