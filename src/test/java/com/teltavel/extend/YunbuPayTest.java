@@ -42,7 +42,7 @@ public class YunbuPayTest {
 		app = RuntimeEnvironment.getApplication();
 		Robolectric.buildActivity(ModActivity.class).setup();
 		GameHost.call("Yunbu.init");
-		waitUntil(() -> Backend.userByToken(LoginStorage.getTokenFromStorage(app)) != null && logged("com.zeus.sdk.a.c", "[auto login success]"));
+		waitUntil(() -> Backend.userByToken(LoginStorage.getTokenFromStorage(app)) != null && logged("com.zeus.sdk.user.SdkFlags", "[auto login success]"));
 		GameHost.waitFor(500);
 		ShadowModScript.scripts.clear();
 		ChannelEventPlugin.clearEvents();
@@ -79,7 +79,7 @@ public class YunbuPayTest {
 		GameHost.call("Yunbu.pay", GOLD);
 		String failed = waitForScript("Yunbu.onPayResult", 0);
 		assertTrue(failed, failed.contains("unpack({\"failed\","));
-		assertTrue(logged("com.zeus.sdk.c.e", "orderToServer failed:7"));
+		assertTrue(logged("com.zeus.sdk.manager.PayManager", "orderToServer failed:7"));
 		assertEquals(orders, orderRequests());
 		waitUntil(() -> payEvents().size() >= 2);
 		assertEquals(Arrays.asList("order_zeus", "order_zeus_failed"), payEvents());
@@ -95,7 +95,7 @@ public class YunbuPayTest {
 		XiaomiPay.setResultLost(true);
 		int orders = orderRequests();
 		GameHost.call("Yunbu.pay", GOLD);
-		waitUntil(() -> orderRequests() > orders && logged("com.zeus.sdk.c.e", "invoke channel pay."));
+		waitUntil(() -> orderRequests() > orders && logged("com.zeus.sdk.manager.PayManager", "invoke channel pay."));
 		GameHost.waitFor(300);
 		assertTrue(ShadowModScript.scripts.isEmpty());
 		GameHost.call("Yunbu.checkPay");

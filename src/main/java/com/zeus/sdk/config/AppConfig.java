@@ -42,7 +42,7 @@ import java.util.zip.ZipFile;
  */
 public class AppConfig {
 
-    private final static String LOG_TAG = "com.zeus.sdk.b.a";
+    private final static String LOG_TAG = "com.zeus.sdk.config.AppConfig";
 
     private static SDKParams sdkParams;
     private static Map<String, Map<String, String>> adConfig;

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class LoginManager {
 
-	private static final String tag = "com.zeus.sdk.a.c.f";
+	private static final String tag = "com.zeus.sdk.login.LoginManager";
 
 	static String token;
 

@@ -9,7 +9,7 @@ import com.zeus.sdk.tools.LogUtils;
 
 public class LoginStorage {
 
-	private static final String tag = "com.zeus.sdk.a.c.g";
+	private static final String tag = "com.zeus.sdk.login.LoginStorage";
 
 	private static UserInfo cachedUser;
 

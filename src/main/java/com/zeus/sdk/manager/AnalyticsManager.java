@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class AnalyticsManager {
 
-    private static final String TAG = "com.zeus.sdk.c.b";
+    private static final String TAG = "com.zeus.sdk.manager.AnalyticsManager";
 
     private static AnalyticsManager instance = null;
 

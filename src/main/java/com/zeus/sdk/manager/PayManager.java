@@ -18,7 +18,7 @@ import com.zeus.sdk.tools.InnerTools;
 import com.zeus.sdk.tools.LogUtils;
 
 public class PayManager {
-    static final String TAG = "com.zeus.sdk.c.e";
+    static final String TAG = "com.zeus.sdk.manager.PayManager";
 
     private static PayManager instance = null;
 

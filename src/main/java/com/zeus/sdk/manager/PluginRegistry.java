@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class PluginRegistry {
-    private static final String TAG = "com.zeus.sdk.c.g";
+    private static final String TAG = "com.zeus.sdk.manager.PluginRegistry";
 
     private static PluginRegistry instance;
     private Map<Integer, String> pluginClasses = new HashMap<>();

@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class OrderRequester {
 
-    final static String TAG = "com.zeus.sdk.a.l";
+    final static String TAG = "com.zeus.sdk.user.OrderRequester";
 
     public static void unifyOrder(PayParams payParams, DataCallback<OrderExtension> callback) {
 

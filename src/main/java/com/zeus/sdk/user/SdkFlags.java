@@ -18,7 +18,7 @@ import com.zeus.sdk.login.LoginManager;
  */
 public class SdkFlags {
 
-    static final String TAG = "com.zeus.sdk.a.c";
+    static final String TAG = "com.zeus.sdk.user.SdkFlags";
 
     // 统计是否已经登录
     static boolean loggedIn;

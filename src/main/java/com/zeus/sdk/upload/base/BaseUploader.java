@@ -8,7 +8,7 @@ import com.zeus.sdk.tools.LogUtils;
 
 public abstract class BaseUploader<T> {
 
-	static final String tag = "com.zeus.sdk.a.a.a.b";
+	static final String tag = "com.zeus.sdk.upload.base.BaseUploader";
 
 	public BaseUploader() {
 	}

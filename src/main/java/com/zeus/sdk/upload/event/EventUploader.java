@@ -12,7 +12,7 @@ import com.zeus.sdk.upload.base.BaseUploader;
 
 public class EventUploader extends BaseUploader<EventRecord> {
 
-	private static final String tag = "com.zeus.sdk.a.a.c.b";
+	private static final String tag = "com.zeus.sdk.upload.event.EventUploader";
 
 	private static EventUploader instance;
 

@@ -12,7 +12,7 @@ import com.zeus.sdk.upload.pay.PayRecord;
 
 public class PayLogUploader extends BaseUploader<PayLog> {
 
-	private static final String tag = "com.zeus.sdk.a.a.d.b";
+	private static final String tag = "com.zeus.sdk.upload.paylog.PayLogUploader";
 
 	private static PayLogUploader instance;
 

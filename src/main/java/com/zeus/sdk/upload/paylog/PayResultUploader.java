@@ -12,7 +12,7 @@ import com.zeus.sdk.internal.upload.pay.PayResult;
 
 public class PayResultUploader extends BaseUploader<PayResult> {
 
-	private static final String tag = "com.zeus.sdk.a.a.d.c";
+	private static final String tag = "com.zeus.sdk.upload.paylog.PayResultUploader";
 
 	private static PayResultUploader instance;
 
