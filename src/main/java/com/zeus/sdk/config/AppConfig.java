@@ -230,7 +230,7 @@ public class AppConfig {
      */
     public static String getAppKey() {
         if (isPackageCheckNeeded()) {
-            appKey = getPackageName2();
+            appKey = getPackageName();
         }
 
         if (TextUtils.isEmpty(appKey)) {
@@ -242,7 +242,7 @@ public class AppConfig {
         return appKey;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AresSDK.getInstance().getApplication().getPackageName();
     }
 
@@ -448,7 +448,7 @@ public class AppConfig {
      */
     public static String getGameName() {
         if (isPackageCheckNeeded()) {
-            gameName = getPackageName2();
+            gameName = getPackageName();
         }
 
         if (TextUtils.isEmpty(gameName)) {
@@ -533,7 +533,7 @@ public class AppConfig {
 
     public static void reportStartup() {
         String gameName = AppInfoUtils.getAppName(ZeusSDK.getInstance().getContext());
-        String gamePackage = AppConfig.getPackageName2();
+        String gamePackage = AppConfig.getPackageName();
         String apkChannel = AppConfig.getChannelName();
         AppStoreLauncher.launch(gameName, gamePackage, apkChannel);
     }
