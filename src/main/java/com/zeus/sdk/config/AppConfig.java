@@ -531,7 +531,7 @@ public class AppConfig {
         return time;
     }
 
-    public static void reportStartup() {
+    public static void launchAppStore() {
         String gameName = AppInfoUtils.getAppName(ZeusSDK.getInstance().getContext());
         String gamePackage = AppConfig.getPackageName();
         String apkChannel = AppConfig.getChannelName();

@@ -69,7 +69,7 @@ public class SdkTools {
      */
     public static void gotoMarket(AresAwardCallback callback) {
         CommentRewardManager.getInstance().startReward(callback);
-        AppConfig.reportStartup();
+        AppConfig.launchAppStore();
     }
 
     public static void useRedemptionCode(String code, DataCallback<String> callback) {
