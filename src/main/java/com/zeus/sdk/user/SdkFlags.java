@@ -26,13 +26,13 @@ public class SdkFlags {
     /**
      * 第三方登录
      */
-    public static void thirdLogin(String channel, String openId, String extension, String token,
+    public static void thirdLogin(String channel, String openId, String nickName, String extension,
                                   final Callback<AresToken> callback) {
         try {
             LogUtils.d(TAG, "[start third login] ");
             CPDebugLogUtils.d("[start third login] ");
-            LoginManager.thirdLogin(ZeusSDK.getInstance().getContext(), channel, openId, extension,
-                    token, new ThirdLoginCallback(callback));
+            LoginManager.thirdLogin(ZeusSDK.getInstance().getContext(), channel, openId, nickName,
+                    extension, new ThirdLoginCallback(callback));
         } catch (Exception ex) {
             LogUtils.e(TAG, "[third login exception] " + ex);
             CPDebugLogUtils.e("[third login exception] " + ex);
