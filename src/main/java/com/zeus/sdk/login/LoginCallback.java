@@ -30,16 +30,16 @@ final class LoginCallback implements Callback {
 		onLoginSuccess((UserInfo) obj);
 	}
 
-	public void onLoginSuccess(UserInfo obj) {
+	public void onLoginSuccess(UserInfo userInfo) {
 		// 缓存 Token
-		LoginManager.token = obj.extra;
+		LoginManager.token = userInfo.extra;
 
 		// 缓存登录数据
-		LoginStorage.saveUserInfo(context, obj);
+		LoginStorage.saveUserInfo(context, userInfo);
 
 		LoginStorage.saveLoginData(context, loginData);
 		if (callback != null) {
-			callback.onSuccess(obj);
+			callback.onSuccess(userInfo);
 		}
 	}
 

@@ -48,10 +48,10 @@ public class LoginData {
 		data.deviceId = jsonObject.getString("deviceId");
 		data.userName = jsonObject.getString("userName");
 		if (type == LoginType.THIRD) {
-			String thirdPlatformp = jsonObject.getString("thirdPlat");
-			String thirdIdp = jsonObject.getString("thirdId");
-			String nickNamep = jsonObject.getString("nickName");
-			data.third = new ThirdInfo(thirdPlatformp, thirdIdp, nickNamep);
+			String thirdPlatform = jsonObject.getString("thirdPlat");
+			String thirdId = jsonObject.getString("thirdId");
+			String nickName = jsonObject.getString("nickName");
+			data.third = new ThirdInfo(thirdPlatform, thirdId, nickName);
 			data.extension = jsonObject.getString("extension");
 		}
 		return data;

@@ -46,15 +46,15 @@ public class LoginManager {
 	}
 
 	public static Map<String, String> getHeaders() {
-		Map<String, String> h = null;
+		Map<String, String> headers = null;
 		if (SdkFlags.isLoggedIn()) {
-			h = new HashMap<>();
-			h.put("Self-Agent", selfAgent);
-			h.put("Custom-UA", customUa);
+			headers = new HashMap<>();
+			headers.put("Self-Agent", selfAgent);
+			headers.put("Custom-UA", customUa);
 
-			h.put("token", getToken(ZeusSDK.getInstance().getContext()));
+			headers.put("token", getToken(ZeusSDK.getInstance().getContext()));
 		}
-		return h;
+		return headers;
 	}
 
 	// 自动登录功能
@@ -147,9 +147,9 @@ public class LoginManager {
 	}
 
 	// 设置登录请求头中的 Self-Agent 与 Custom-UA
-	public static void setUaInfo(String agent, String x_agent) {
-		LoginManager.selfAgent = agent;
-		LoginManager.customUa = x_agent;
+	public static void setUaInfo(String selfAgent, String customUa) {
+		LoginManager.selfAgent = selfAgent;
+		LoginManager.customUa = customUa;
 	}
 
 	private static LoginData buildAutoLoginData(Context context) {
