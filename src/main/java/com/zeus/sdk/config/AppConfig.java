@@ -198,9 +198,9 @@ public class AppConfig {
                 String str = new String(baos.toByteArray(), "UTF-8");
                 if (!TextUtils.isEmpty(str)) {
                     String data = CipherUtils.decryptKey1(str);
-                    byte[] bytes2 = Base64Utils.decode(data);
+                    byte[] bytes = Base64Utils.decode(data);
 
-                    prop.load(new InputStreamReader(new ByteArrayInputStream(bytes2), "UTF-8"));
+                    prop.load(new InputStreamReader(new ByteArrayInputStream(bytes), "UTF-8"));
                 } else {
                     LogUtils.e(LOG_TAG, "read " + name + " file error.");
                 }

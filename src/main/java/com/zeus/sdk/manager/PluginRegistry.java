@@ -108,8 +108,8 @@ public class PluginRegistry {
                 // fall back to the no-argument constructor
                 Constructor constructor = cls.getDeclaredConstructor();
                 pluginObject = constructor.newInstance();
-            } catch (Exception e2) {
-                LogUtils.e(TAG, "Exception:", e2);
+            } catch (Exception noArgException) {
+                LogUtils.e(TAG, "Exception:", noArgException);
                 LogUtils.e(TAG, "Exception:", e);
             }
         }
