@@ -48,9 +48,9 @@ public class AnalyticsManager {
         }
     }
 
-    public void trackEventValue(String eventName, Map<String, String> map, int i) {
+    public void trackEventValue(String eventName, Map<String, String> map, int value) {
         if (analytics != null) {
-            analytics.onEventValue(AresSDK.getInstance().getContext().getApplicationContext(), eventName, map, i);
+            analytics.onEventValue(AresSDK.getInstance().getContext().getApplicationContext(), eventName, map, value);
         }
     }
 
@@ -192,9 +192,9 @@ public class AnalyticsManager {
     }
 
 
-    public void trackPlayerLevel(int player_level) {
+    public void trackPlayerLevel(int level) {
         if (analytics != null) {
-            analytics.onPlayerLevel(player_level);
+            analytics.onPlayerLevel(level);
         }
     }
 
