@@ -365,8 +365,7 @@ public class AppConfig {
             if (split == null || split.length < 2) {
                 return null;
             }
-            String read = tag.substring(tagName.length());
-            return read;
+            return tag.substring(tagName.length());
 
         } catch (Exception e) {
             LogUtils.e(LOG_TAG, "Exception", e);

@@ -42,8 +42,7 @@ public class LoginData {
 	}
 
 	public static LoginData fromJson(JSONObject jsonObject) {
-		String tp = jsonObject.getString("type");
-		LoginType type = LoginType.valueOf(tp);
+		LoginType type = LoginType.valueOf(jsonObject.getString("type"));
 		LoginData data = new LoginData(type);
 		data.deviceId = jsonObject.getString("deviceId");
 		data.userName = jsonObject.getString("userName");

@@ -16,8 +16,7 @@ final class RedeemCallback implements DataCallback {
 
     @Override
     public void onSuccess(Object data) {
-        final String code = (String) data;
-        AresSDK.getInstance().runOnMainThread(new RedeemSuccessTask(this, code));
+        AresSDK.getInstance().runOnMainThread(new RedeemSuccessTask(this, (String) data));
     }
 
     @Override
