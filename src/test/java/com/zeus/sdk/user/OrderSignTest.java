@@ -24,7 +24,7 @@ public class OrderSignTest {
     @Test
     public void orderSignIsMd5OfTheEncodedParamsSortedByKeyWithoutNulls() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("user_pref", 0).edit().putString("token", "t1").commit();
+        context.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().putString("token", "t1").commit();
         PayParams params = new PayParams();
         params.setOrderID("C1");
         params.setProductId("gold60");
