@@ -31,7 +31,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class AdManager {
-    private static final String TAG = "com.zeus.sdk.ad.a.a.G";
+    private static final String TAG = "com.zeus.sdk.ad.ads.AdManager";
     private Context context;
     AdPlugin adPlugin;
     AdConfigManager adLoader;

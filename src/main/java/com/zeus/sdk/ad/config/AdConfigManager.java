@@ -18,7 +18,7 @@ import java.util.Random;
 
 public class AdConfigManager {
 
-    static final String TAG = "com.zeus.sdk.ad.a.a.b.c";
+    static final String TAG = "com.zeus.sdk.ad.config.AdConfigManager";
     AdConfig config;
     AdManager listener;
     boolean defaultCacheLoaded = false;

@@ -25,7 +25,7 @@ import java.util.Map;
  * 提供广告参数，广告库调用该类getAdParams(AdChannel channel)
  */
 public class AdParamProvider {
-    private static final String TAG = "com.zeus.sdk.ad.a.a.b.e";
+    private static final String TAG = "com.zeus.sdk.ad.config.AdParamProvider";
 
     private static Map<AdChannel, Map<String, String>> channelParamCache = new HashMap<>(2);
     private static Map<String, Map<AdChannel, Map<String, String>>> extraParamCache = new HashMap<>(1);

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class AdSelector {
-    private static final String TAG = "com.zeus.sdk.ad.a.a.b.f";
+    private static final String TAG = "com.zeus.sdk.ad.config.AdSelector";
     private static Map<String, Integer> recommendRatios = new HashMap<>();
     private static Map<String, Boolean> replaceableChannels  = new HashMap<>();
     private boolean preferChannelAd = false;

@@ -25,7 +25,7 @@ import java.util.Random;
  * 加载渠道配置文件到内存
  */
 public class ChannelConfigLoader {
-    private static final String TAG = "com.zeus.sdk.ad.a.a.b.h";
+    private static final String TAG = "com.zeus.sdk.ad.config.ChannelConfigLoader";
 
     static List<ChannelConfig> channelConfigs;
 

@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class PermissionHelper {
 
-    static final String logTag = "com.zeus.sdk.ad.a.a.e.f";
+    static final String logTag = "com.zeus.sdk.ad.permission.PermissionHelper";
     static AdChannel channel;
     static AlertDialog guideDialog;
 

@@ -6,7 +6,7 @@ import com.zeus.sdk.ad.plugin.AdPlugin;
 @Deprecated
 public class AdAnalyticsManager {
 
-    static final String TAG = "com.zeus.sdk.ad.a.a.a.c";
+    static final String TAG = "com.zeus.sdk.ad.ads.cache.AdAnalyticsManager";
     private AdEventListener reporter;
 
     public AdAnalyticsManager(AdPlugin plugin) {
