@@ -31,7 +31,7 @@ public class AdSelector {
      *
      * @param adChannel 广告渠道
      */
-    public static void setAdPlatform2(AdChannel adChannel) {
+    public static void setAdPlatform(AdChannel adChannel) {
         if (adChannel != null) {
             ZeusConfig.getInstance().setAdPlatform(adChannel.getValue());
         }

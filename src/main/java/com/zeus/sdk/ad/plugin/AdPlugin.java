@@ -52,7 +52,7 @@ public class AdPlugin {
 
     public AdPlugin(AdSelector selector, AdParamProvider paramProvider) {
         this.paramProvider = paramProvider;
-        AdSelector.setAdPlatform2(AdChannel.XIAOMI_AD);
+        AdSelector.setAdPlatform(AdChannel.XIAOMI_AD);
     }
 
     public boolean isReady() {
