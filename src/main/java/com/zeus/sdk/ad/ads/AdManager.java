@@ -34,10 +34,10 @@ public class AdManager {
     private static final String TAG = "com.zeus.sdk.ad.ads.AdManager";
     private Context context;
     AdPlugin adPlugin;
-    AdConfigManager adLoader;
-    private final AdAnalyticsManager adsCache;
-    private final AdSelector adStatus = new AdSelector();
-    private AdParamProvider eventState = new AdParamProvider();
+    AdConfigManager configManager;
+    private final AdAnalyticsManager adAnalytics;
+    private final AdSelector adSelector = new AdSelector();
+    private AdParamProvider paramProvider = new AdParamProvider();
     private boolean networkAvailable = true;
     private boolean reconnectPending = false;
     private Timer reloadTimer;
@@ -45,9 +45,9 @@ public class AdManager {
     private NetworkChangeReceiver networkReceiver;
 
     public AdManager() {
-        this.adPlugin = new AdPlugin(this.adStatus, this.eventState);
-        this.adLoader = new AdConfigManager(this.adStatus, this);
-        this.adsCache = new AdAnalyticsManager(this.adPlugin);
+        this.adPlugin = new AdPlugin(this.adSelector, this.paramProvider);
+        this.configManager = new AdConfigManager(this.adSelector, this);
+        this.adAnalytics = new AdAnalyticsManager(this.adPlugin);
     }
 
     public void loadSplashAd(Activity activity, Class<Activity> mainActivityClass, ViewGroup container, int splashImage, String eventType, ISplashAdListener listener) {
@@ -77,7 +77,7 @@ public class AdManager {
     }
 
     public boolean isAdLoaded(AdType adType, String eventType) {
-        return this.adLoader != null && this.adLoader.canShowAd(adType, eventType);
+        return this.configManager != null && this.configManager.canShowAd(adType, eventType);
     }
 
     public boolean hasNativeAd(Activity activity, String eventType) {
@@ -233,11 +233,11 @@ public class AdManager {
     }
 
     private boolean canLoadAd(AdType type, String eventType) {
-        return this.adLoader != null && this.adLoader.canShowFullscreenAd(type, eventType);
+        return this.configManager != null && this.configManager.canShowFullscreenAd(type, eventType);
     }
 
     private boolean isAdCached(AdType type, String eventType) {
-        return this.adLoader != null && this.adLoader.canCacheAd(type, eventType);
+        return this.configManager != null && this.configManager.canCacheAd(type, eventType);
     }
 
     public void setNativeAdSize(int width, int height) {

@@ -11,8 +11,8 @@ class RetryLoadTask implements Runnable {
     }
 
     public void run() {
-        if (this.manager.adLoader != null) {
-            this.manager.adLoader.loadAdConfig();
+        if (this.manager.configManager != null) {
+            this.manager.configManager.loadAdConfig();
         }
         if (this.manager.adPlugin != null) {
             this.manager.adPlugin.loadAdParams();
