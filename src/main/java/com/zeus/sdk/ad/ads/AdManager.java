@@ -55,7 +55,7 @@ public class AdManager {
             activity.runOnUiThread(new SplashNetworkErrorTask(this, listener));
             LogUtils.e(TAG, "[load splash ad failed] network is unavailable.");
             CPDebugLogUtils.e("[load splash ad failed] network is unavailable.");
-        } else if (!ChannelConfigLoader.isConfigNotLoaded() || this.isAdLoaded(AdType.SPLASH, eventType) || this.isAdLoaded(AdType.NATIVE, eventType)) {
+        } else if (!ChannelConfigLoader.isConfigNotLoaded() || this.canShowAd(AdType.SPLASH, eventType) || this.canShowAd(AdType.NATIVE, eventType)) {
             activity.runOnUiThread(new ShowSplashTask(this, activity, mainActivityClass, container, splashImage, eventType, listener));
         } else {
             activity.runOnUiThread(new SplashUnavailableTask(this, listener));
@@ -76,13 +76,13 @@ public class AdManager {
         return this.adPlugin != null && this.adPlugin.isReady();
     }
 
-    public boolean isAdLoaded(AdType adType, String eventType) {
+    public boolean canShowAd(AdType adType, String eventType) {
         return this.configManager != null && this.configManager.canShowAd(adType, eventType);
     }
 
     public boolean hasNativeAd(Activity activity, String eventType) {
         boolean result = false;
-        if (PluginTools.isNetworkAvailable() && this.isAdLoaded(AdType.NATIVE, eventType) && this.adPlugin != null) {
+        if (PluginTools.isNetworkAvailable() && this.canShowAd(AdType.NATIVE, eventType) && this.adPlugin != null) {
             result = this.adPlugin.hasNativeAd(activity, eventType);
         }
 
@@ -97,7 +97,7 @@ public class AdManager {
 
     public boolean hasExitAd(Activity activity, String eventType) {
         boolean result = false;
-        if (PluginTools.isNetworkAvailable() && this.isAdLoaded(AdType.NATIVE, eventType) && AdSelector.isExitNativeAdEnabled()) {
+        if (PluginTools.isNetworkAvailable() && this.canShowAd(AdType.NATIVE, eventType) && AdSelector.isExitNativeAdEnabled()) {
             result = true;
         }
 
@@ -108,7 +108,7 @@ public class AdManager {
 
     public boolean hasInterstitialAd(Activity activity, String eventType) {
         boolean result = false;
-        if (PluginTools.isNetworkAvailable() && this.isAdCached(AdType.INTERSTITIAL, eventType) && this.adPlugin != null) {
+        if (PluginTools.isNetworkAvailable() && this.canCacheAd(AdType.INTERSTITIAL, eventType) && this.adPlugin != null) {
             result = this.adPlugin.hasInterstitialAd(activity, eventType);
         }
 
@@ -119,7 +119,7 @@ public class AdManager {
 
     public boolean hasVideoAd(Activity activity, String eventType) {
         boolean result = false;
-        if (PluginTools.isNetworkAvailable() && this.isAdCached(AdType.VIDEO, eventType) && this.adPlugin != null) {
+        if (PluginTools.isNetworkAvailable() && this.canCacheAd(AdType.VIDEO, eventType) && this.adPlugin != null) {
             result = this.adPlugin.hasVideoAd(activity, eventType);
         }
 
@@ -169,10 +169,10 @@ public class AdManager {
             LogUtils.w(TAG, "the interstitial is showing!,can't show interstitial ad again.");
             CPDebugLogUtils.e("the interstitial is showing!,can't show interstitial ad again.");
         } else if (isAutoShow) {
-            if (this.canLoadAd(AdType.INTERSTITIAL, eventType)) {
+            if (this.canShowFullscreenAd(AdType.INTERSTITIAL, eventType)) {
                 activity.runOnUiThread(new AutoShowInterstitialTask(this, activity, eventType, isAutoShow));
             }
-        } else if (this.isAdLoaded(AdType.INTERSTITIAL, eventType)) {
+        } else if (this.canShowAd(AdType.INTERSTITIAL, eventType)) {
             activity.runOnUiThread(new LoadInterstitialTask(this, activity, eventType));
         }
     }
@@ -185,10 +185,10 @@ public class AdManager {
             LogUtils.w(TAG, "the interstitial is showing!,can't show interstitial video ad again.");
             CPDebugLogUtils.e("the interstitial is showing!,can't show interstitial video ad again.");
         } else if (isAutoShow) {
-            if (this.canLoadAd(AdType.INTERSTITIAL_VIDEO, eventType)) {
+            if (this.canShowFullscreenAd(AdType.INTERSTITIAL_VIDEO, eventType)) {
                 activity.runOnUiThread(new AutoShowInterstitialVideoTask(this, activity, eventType, isAutoShow));
             }
-        } else if (this.isAdLoaded(AdType.INTERSTITIAL_VIDEO, eventType)) {
+        } else if (this.canShowAd(AdType.INTERSTITIAL_VIDEO, eventType)) {
             activity.runOnUiThread(new LoadInterstitialVideoTask(this, activity, eventType, isAutoShow));
         }
     }
@@ -198,10 +198,10 @@ public class AdManager {
             LogUtils.e(TAG, "[load video ad failed] network is unavailable.");
             CPDebugLogUtils.e("[load video ad failed] network is unavailable.");
         } else if (isAutoShow) {
-            if (this.canLoadAd(AdType.VIDEO, eventType)) {
+            if (this.canShowFullscreenAd(AdType.VIDEO, eventType)) {
                 activity.runOnUiThread(new AutoShowVideoTask(this, activity, eventType, isAutoShow));
             }
-        } else if (this.isAdLoaded(AdType.VIDEO, eventType)) {
+        } else if (this.canShowAd(AdType.VIDEO, eventType)) {
             activity.runOnUiThread(new LoadVideoTask(this, activity, eventType));
         }
     }
@@ -218,9 +218,9 @@ public class AdManager {
             }
 
             if (video && interstitial) {
-                if (this.canLoadAd(AdType.VIDEO, eventType)) {
+                if (this.canShowFullscreenAd(AdType.VIDEO, eventType)) {
                     activity.runOnUiThread(new ShowVideoTask(this, activity, eventType));
-                } else if (this.canLoadAd(AdType.INTERSTITIAL, eventType)) {
+                } else if (this.canShowFullscreenAd(AdType.INTERSTITIAL, eventType)) {
                     activity.runOnUiThread(new RewardFallbackInterstitialTask(this, activity, eventType));
                 }
             } else if (video) {
@@ -232,11 +232,11 @@ public class AdManager {
         }
     }
 
-    private boolean canLoadAd(AdType type, String eventType) {
+    private boolean canShowFullscreenAd(AdType type, String eventType) {
         return this.configManager != null && this.configManager.canShowFullscreenAd(type, eventType);
     }
 
-    private boolean isAdCached(AdType type, String eventType) {
+    private boolean canCacheAd(AdType type, String eventType) {
         return this.configManager != null && this.configManager.canCacheAd(type, eventType);
     }
 
@@ -254,7 +254,7 @@ public class AdManager {
             LogUtils.e(TAG, "[load native ad failed] network is unavailable.");
             CPDebugLogUtils.e("[load native ad failed] network is unavailable.");
             activity.runOnUiThread(new NativeAdNetworkErrorTask(this, listener));
-        } else if (this.isAdLoaded(AdType.NATIVE, eventType)) {
+        } else if (this.canShowAd(AdType.NATIVE, eventType)) {
             activity.runOnUiThread(new ShowNativeAdTask(this, activity, container, eventType, listener));
         }
 
@@ -264,7 +264,7 @@ public class AdManager {
         if (!PluginTools.isNetworkAvailable()) {
             LogUtils.e(TAG, "[load banner ad failed] network is unavailable.");
             CPDebugLogUtils.e("[load banner ad failed] network is unavailable.");
-        } else if (this.isAdLoaded(AdType.BANNER, eventType)) {
+        } else if (this.canShowAd(AdType.BANNER, eventType)) {
             activity.runOnUiThread(new ShowBannerTask(this, activity, bannerAlign, eventType));
         }
 
@@ -274,7 +274,7 @@ public class AdManager {
         if (!PluginTools.isNetworkAvailable()) {
             LogUtils.e(TAG, "[load native ad failed] network is unavailable.");
             CPDebugLogUtils.e("[load native ad failed] network is unavailable.");
-        } else if (this.isAdLoaded(AdType.NATIVE, eventType)) {
+        } else if (this.canShowAd(AdType.NATIVE, eventType)) {
             activity.runOnUiThread(new ShowNativeAdWithSizeTask(this, activity, eventType, isAutoShow, x, y, width, height));
         }
 
@@ -285,7 +285,7 @@ public class AdManager {
             LogUtils.e(TAG, "[load native icon ad failed] network is unavailable.");
             CPDebugLogUtils.e("[load native icon ad failed] network is unavailable.");
             PluginTools.post(new NativeIconSizeNetworkErrorTask(this, listener));
-        } else if (this.isAdLoaded(AdType.NATIVE_ICON, eventType)) {
+        } else if (this.canShowAd(AdType.NATIVE_ICON, eventType)) {
             activity.runOnUiThread(new ShowNativeIconAdWithSizeTask(this, activity, eventType, isAutoShow, x, y, width, height, listener));
         } else {
             PluginTools.post(new NativeIconSizeUnavailableTask(this, listener));
@@ -297,7 +297,7 @@ public class AdManager {
             LogUtils.e(TAG, "[load native icon ad failed] network is unavailable.");
             CPDebugLogUtils.e("[load native icon ad failed] network is unavailable.");
             PluginTools.post(new NativeIconNetworkErrorTask(this , listener));
-        } else if (this.isAdLoaded(AdType.NATIVE_ICON, eventType)) {
+        } else if (this.canShowAd(AdType.NATIVE_ICON, eventType)) {
             activity.runOnUiThread(new ShowNativeIconAdTask(this, activity, eventType, isAutoShow, listener));
         } else {
             PluginTools.post(new NativeIconUnavailableTask(this, listener));
