@@ -18,8 +18,8 @@ class AdConfigLoadCallback implements RequestCallback {
 
 
     @Override
-    public void onFailed(int i, String msg) {
-        LogUtils.d(AdConfigManager.TAG, "[load ad config failed] code=" + i + ",msg=" + msg);
+    public void onFailed(int code, String msg) {
+        LogUtils.d(AdConfigManager.TAG, "[load ad config failed] code=" + code + ",msg=" + msg);
     }
 
     @Override
@@ -33,8 +33,8 @@ class AdConfigLoadCallback implements RequestCallback {
         LogUtils.d(AdConfigManager.TAG, "[load ad config success] " + str);
         PluginTools.saveToPref("ad_config", str);
         ZeusCache.getInstance().saveBoolean("ads_has_ad_config", true);
-        if (owner.listener != null && !owner.defaultCacheLoaded) {
-            owner.listener.hasRewardAd(AresAdSdk.getInstance().getActivity(), "defaultCache");
+        if (owner.adManager != null && !owner.defaultCacheLoaded) {
+            owner.adManager.hasRewardAd(AresAdSdk.getInstance().getActivity(), "defaultCache");
             owner.defaultCacheLoaded = true;
         }
     }

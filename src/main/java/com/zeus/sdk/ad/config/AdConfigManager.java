@@ -20,11 +20,11 @@ public class AdConfigManager {
 
     static final String TAG = "com.zeus.sdk.ad.config.AdConfigManager";
     AdConfig config;
-    AdManager listener;
+    AdManager adManager;
     boolean defaultCacheLoaded = false;
 
-    public AdConfigManager(AdSelector selector, AdManager listener) {
-        this.listener = listener;
+    public AdConfigManager(AdSelector selector, AdManager adManager) {
+        this.adManager = adManager;
         init();
     }
 
@@ -275,12 +275,12 @@ public class AdConfigManager {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        StringBuilder parb = new StringBuilder(url);
-        parb.append("?appKey=");
-        parb.append(URLEncoder.encode(PluginTools.getAresAppKey()));
-        parb.append("&channel=");
-        parb.append(URLEncoder.encode(PluginTools.getChannel()));
-        url = parb.toString();
+        StringBuilder urlBuilder = new StringBuilder(url);
+        urlBuilder.append("?appKey=");
+        urlBuilder.append(URLEncoder.encode(PluginTools.getAresAppKey()));
+        urlBuilder.append("&channel=");
+        urlBuilder.append(URLEncoder.encode(PluginTools.getChannel()));
+        url = urlBuilder.toString();
         RequestHelper.get(url, new AdConfigLoadCallback(this));
     }
 }
