@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class CancelDialogListener implements DialogInterface.OnCancelListener {
 
-    CancelDialogListener(PermissionResultListener listenImpl) {
-        mlis = listenImpl;
+    CancelDialogListener(PermissionResultListener resultListener) {
+        this.resultListener = resultListener;
     }
 
-    private final PermissionResultListener mlis;
+    private final PermissionResultListener resultListener;
 
 
     @Override

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 class NegativeClickListener implements DialogInterface.OnClickListener {
 
-    NegativeClickListener(PermissionResultListener listenImpl) {
-        mlis = listenImpl;
+    NegativeClickListener(PermissionResultListener resultListener) {
+        this.resultListener = resultListener;
     }
 
-    private final PermissionResultListener mlis;
+    private final PermissionResultListener resultListener;
 
 
     @Override

@@ -10,11 +10,11 @@ import com.zeus.sdk.ad.AresAdSdk;
 
 class PositiveClickListener implements DialogInterface.OnClickListener {
 
-    PositiveClickListener(PermissionResultListener listenImpl) {
-        mlis = listenImpl;
+    PositiveClickListener(PermissionResultListener resultListener) {
+        this.resultListener = resultListener;
     }
 
-    private final PermissionResultListener mlis;
+    private final PermissionResultListener resultListener;
 
 
     @Override
