@@ -31,8 +31,7 @@ public class MiVideoAd {
     private void init(final Activity activity, String videoPosId) {
         try {
             mPosId = videoPosId;
-            com.xiaomi.ad.common.pojo.AdType adType = com.xiaomi.ad.common.pojo.AdType.AD_REWARDED_VIDEO;
-            mRewardVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(activity, videoPosId, adType);
+            mRewardVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(activity, videoPosId, com.xiaomi.ad.common.pojo.AdType.AD_REWARDED_VIDEO);
             mRewardVideoAdWorker.setListener(new MimoRewardVideoListener() {
                 @Override
                 public void onStimulateSuccess() { }

@@ -14,7 +14,7 @@ class ShowCloseAdTask implements Runnable {
     public void run() {
         if (this.manager.adPlugin != null) {
             if (this.type == AdType.NONE) {
-                this.manager.adPlugin.closeAd((AdType) null);
+                this.manager.adPlugin.closeAd(null);
             } else {
                 this.manager.adPlugin.closeAd(this.type);
             }
