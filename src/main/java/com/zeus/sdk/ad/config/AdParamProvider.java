@@ -46,7 +46,7 @@ public class AdParamProvider {
             if (null == adParams) {
                 String paramStr = KeyValueStore.getString("ad_param_" + channel.getValue());
                 if (!TextUtils.isEmpty(paramStr)) {
-                    AdParam adParam = com.alibaba.fastjson.JSON.parseObject(paramStr, AdParam.class);
+                    AdParam adParam = JSON.parseObject(paramStr, AdParam.class);
                     if (adParam != null) {
                         adParams = buildParamMap(adParam.getData());
                     }
@@ -173,7 +173,7 @@ public class AdParamProvider {
 
         public void onParamsLoaded(AdParam adParam) {
             if (adParam != null && adParam.getData() != null) {
-                String adParamStr = com.alibaba.fastjson.JSON.toJSON(adParam).toString();
+                String adParamStr = JSON.toJSON(adParam).toString();
                 LogUtils.d(TAG, "[load "+PluginTools.getChannel()+" channel's " + channel + " ad params success] " + adParam.toString());
                 CPDebugLogUtils.d("[load "+PluginTools.getChannel()+" channel's " + channel + " ad params success] " + adParam.toString());
                 KeyValueStore.putString("ad_param_" + channel.getValue(), adParamStr);

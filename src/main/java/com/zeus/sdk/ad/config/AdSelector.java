@@ -139,7 +139,7 @@ public class AdSelector {
      * @return 云端配置的开关
      */
     public static boolean isShowHermesAd() {
-        return com.zeus.core.api.ZeusConfig.getInstance().getBoolean("show_hermes_ad");
+        return ZeusConfig.getInstance().getBoolean("show_hermes_ad");
     }
 
     /**
@@ -149,7 +149,7 @@ public class AdSelector {
      */
     private static int getRecommendRatio() {
         if (recommendRatios.size() == 0) {
-            String jsonStr = com.zeus.core.api.ZeusConfig.getInstance().getString("recommend_ratio");
+            String jsonStr = ZeusConfig.getInstance().getString("recommend_ratio");
             if (!TextUtils.isEmpty(jsonStr)) {
                 try {
                     JSONArray jsonArray = JSON.parseArray(jsonStr);
