@@ -1,5 +1,6 @@
 package com.teltavel.engine;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -23,30 +24,30 @@ public class ModLocalNotificationReceiver extends BroadcastReceiver {
 			String channel_id = intent.getStringExtra("channelId");
 			NotificationCompat.Builder notification_builder = new NotificationCompat.Builder(context, channel_id);
 			String str_value = intent.getStringExtra("ticker");
-			if (str_value!=null) notification_builder.e(str_value);
+			if (str_value!=null) notification_builder.setTicker(str_value);
 			str_value = intent.getStringExtra("title");
-			if (str_value!=null) notification_builder.a(str_value);
+			if (str_value!=null) notification_builder.setContentTitle(str_value);
 			str_value = intent.getStringExtra("text");
-			if (str_value!=null) notification_builder.b(str_value);
+			if (str_value!=null) notification_builder.setContentText(str_value);
 			str_value = intent.getStringExtra("subText");
-			if (str_value!=null) notification_builder.c(str_value);
+			if (str_value!=null) notification_builder.setSubText(str_value);
 			str_value = intent.getStringExtra("info");
-			if (str_value!=null) notification_builder.d(str_value);
+			if (str_value!=null) notification_builder.setContentInfo(str_value);
 			str_value = intent.getStringExtra("number");
-			if (str_value!=null) notification_builder.b(Integer.parseInt(str_value));
-			notification_builder.a(true);
-			notification_builder.a(R.drawable.icon);
-			notification_builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
-			notification_builder.c(-1);
+			if (str_value!=null) notification_builder.setNumber(Integer.parseInt(str_value));
+			notification_builder.setAutoCancel(true);
+			notification_builder.setSmallIcon(R.drawable.icon);
+			notification_builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon));
+			notification_builder.setDefaults(Notification.DEFAULT_ALL);
 			Intent mainIntent = new Intent(context, ModActivity.class);
-			notification_builder.a(PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+			notification_builder.setContentIntent(PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 			String notification_tag = intent.getStringExtra("tag");
 			int notification_id;
 			String notification_id_str = intent.getStringExtra("id");
 			if (notification_id_str!=null) notification_id = Integer.parseInt(notification_id_str);
 			else notification_id = 1;
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(notification_tag, notification_id, notification_builder.a());
+			notificationManager.notify(notification_tag, notification_id, notification_builder.build());
 		}
 		else {
 			ModLog.i("ModLocalNotificationReceiver: delivering notification");

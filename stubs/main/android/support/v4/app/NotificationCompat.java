@@ -1,4 +1,4 @@
-// Stand-in for the support library's android.support.v4.app.NotificationCompat (ProGuard names, as the game calls them): a thin wrapper over android.app.Notification.Builder.
+// Stand-in for the support library's android.support.v4.app.NotificationCompat: its Builder, a thin wrapper over android.app.Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -28,73 +28,61 @@ public class NotificationCompat {
 			}
 		}
 		
-		/** build */
-		public Notification a() {
+		public Notification build() {
 			return builder.build();
 		}
 		
-		/** setContentIntent */
-		public Builder a(PendingIntent intent) {
+		public Builder setContentIntent(PendingIntent intent) {
 			builder.setContentIntent(intent);
 			return this;
 		}
 		
-		/** setLargeIcon */
-		public Builder a(Bitmap icon) {
+		public Builder setLargeIcon(Bitmap icon) {
 			builder.setLargeIcon(icon);
 			return this;
 		}
 		
-		/** setContentTitle */
-		public Builder a(CharSequence title) {
+		public Builder setContentTitle(CharSequence title) {
 			builder.setContentTitle(title);
 			return this;
 		}
 		
-		/** setAutoCancel */
-		public Builder a(boolean autoCancel) {
+		public Builder setAutoCancel(boolean autoCancel) {
 			builder.setAutoCancel(autoCancel);
 			return this;
 		}
 		
-		/** setSmallIcon */
-		public Builder a(int icon) {
+		public Builder setSmallIcon(int icon) {
 			builder.setSmallIcon(icon);
 			return this;
 		}
 		
-		/** setContentText */
-		public Builder b(CharSequence text) {
+		public Builder setContentText(CharSequence text) {
 			builder.setContentText(text);
 			return this;
 		}
 		
-		/** setNumber */
-		public Builder b(int number) {
+		public Builder setNumber(int number) {
 			builder.setNumber(number);
 			return this;
 		}
 		
-		/** setSubText */
-		public Builder c(CharSequence subText) {
+		public Builder setSubText(CharSequence subText) {
 			builder.setSubText(subText);
 			return this;
 		}
 		
-		/** setDefaults */
-		public Builder c(int defaults) {
+		public Builder setDefaults(int defaults) {
 			builder.setDefaults(defaults);
 			return this;
 		}
 		
-		/** setContentInfo */
-		public Builder d(CharSequence info) {
+		public Builder setContentInfo(CharSequence info) {
 			builder.setContentInfo(info);
 			return this;
 		}
 		
-		/** setTicker */
-		public Builder e(CharSequence ticker) {
+		public Builder setTicker(CharSequence ticker) {
 			builder.setTicker(ticker);
 			return this;
 		}
