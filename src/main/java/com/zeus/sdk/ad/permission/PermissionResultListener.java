@@ -25,7 +25,7 @@ final class PermissionResultListener extends ActivityLifecycleAdapter {
                     PermissionHelper.reportPermissionResults("Disallowed", PermissionHelper.channel, new String[]{permission});
                     Activity activity = AresAdSdk.getInstance().getActivity();
                     if (activity != null)
-                        android.support.v4.app.a.a(activity, permission);
+                        android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
 
                     permissionName += "android.permission.WRITE_EXTERNAL_STORAGE".equals(permission) ? "【存储】" : "android.permission.READ_PHONE_STATE".equals(permission) ? "【电话】" : "";
                 } else {
