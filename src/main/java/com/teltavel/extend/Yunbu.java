@@ -313,28 +313,28 @@ class Yunbu {
 		ScriptEngine.register("Yunbu.isTestEnv", new ScriptFunction() {
 			@Override
 			public void invoke(ScriptEngine se) {
-				se.returnBoolean((Boolean) SdkTools.isTestEnv());
+				se.returnBoolean(SdkTools.isTestEnv());
 			}
 		});
 
 		ScriptEngine.register("Yunbu.swichState", new ScriptFunction() {
 			@Override
 			public void invoke(ScriptEngine se) {
-				se.returnBoolean((Boolean) SdkTools.swichState(se.nextString()));
+				se.returnBoolean(SdkTools.swichState(se.nextString()));
 			}
 		});
 		
 		ScriptEngine.register("Yunbu.skipQQChat", new ScriptFunction() {
 			@Override
 			public void invoke(ScriptEngine se) {
-				se.returnBoolean((Boolean) SdkTools.skipQQChat(se.nextString()));
+				se.returnBoolean(SdkTools.skipQQChat(se.nextString()));
 			}
 		});
 
 		ScriptEngine.register("Yunbu.joinQQGroup", new ScriptFunction() {
 			@Override
 			public void invoke(ScriptEngine se) {
-				se.returnBoolean((Boolean) SdkTools.joinQQGroup(se.nextString()));
+				se.returnBoolean(SdkTools.joinQQGroup(se.nextString()));
 			}
 		});
 
@@ -393,7 +393,7 @@ class Yunbu {
 			@Override
 			public void invoke(ScriptEngine se) {
 				String adId = se.nextString();
-				se.returnBoolean((Boolean) AresAdSdk.getInstance().hasInterstitialAd(activity, adId));
+				se.returnBoolean(AresAdSdk.getInstance().hasInterstitialAd(activity, adId));
 			}
 		});
 		ScriptEngine.register("Yunbu.playInterstitialAd", new ScriptFunction() {
@@ -408,7 +408,7 @@ class Yunbu {
 			@Override
 			public void invoke(ScriptEngine se) {
 				String adId = se.nextString();
-				se.returnBoolean((Boolean) AresAdSdk.getInstance().hasVideoAd(activity, adId));
+				se.returnBoolean(AresAdSdk.getInstance().hasVideoAd(activity, adId));
 			}
 		});
 		ScriptEngine.register("Yunbu.playVideoAd", new ScriptFunction() {
@@ -423,7 +423,7 @@ class Yunbu {
 			@Override
 			public void invoke(ScriptEngine se) {
 				String adId = se.nextString();
-				se.returnBoolean((Boolean) (AresAdSdk.getInstance().hasRewardAd(activity, adId) != AdType.NONE));
+				se.returnBoolean(AresAdSdk.getInstance().hasRewardAd(activity, adId) != AdType.NONE);
 			}
 		});
 		ScriptEngine.register("Yunbu.playRewardAd", new ScriptFunction() {
@@ -439,7 +439,7 @@ class Yunbu {
 			@Override
 			public void invoke(ScriptEngine se) {
 				String adId = se.nextString();
-				se.returnBoolean((Boolean) AresAdSdk.getInstance().hasNativeAd(activity, adId));
+				se.returnBoolean(AresAdSdk.getInstance().hasNativeAd(activity, adId));
 			}
 		});
 		ScriptEngine.register("Yunbu.loadNativeAd", new ScriptFunction() {
@@ -459,12 +459,12 @@ class Yunbu {
 								RelativeLayout.LayoutParams.MATCH_PARENT);
 						nativeAdView.setLayoutParams(layoutParams);
 
-						adIconView = (ImageView) nativeAdView.findViewById(R.id.ad_app_icon);
-						adLogoView = (ImageView) nativeAdView.findViewById(R.id.ad_logo);
-						adImageView = (ImageView) nativeAdView.findViewById(R.id.ad_image);
-						adTitleView = (TextView) nativeAdView.findViewById(R.id.ad_headline);
-						adDescView = (TextView) nativeAdView.findViewById(R.id.ad_body);
-						callToActionButton = (Button) nativeAdView.findViewById(R.id.ad_call_to_action);
+						adIconView = nativeAdView.findViewById(R.id.ad_app_icon);
+						adLogoView = nativeAdView.findViewById(R.id.ad_logo);
+						adImageView = nativeAdView.findViewById(R.id.ad_image);
+						adTitleView = nativeAdView.findViewById(R.id.ad_headline);
+						adDescView = nativeAdView.findViewById(R.id.ad_body);
+						callToActionButton = nativeAdView.findViewById(R.id.ad_call_to_action);
 						callToActionButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -555,7 +555,7 @@ class Yunbu {
 		ScriptEngine.register("Yunbu.isIncludeAd", new ScriptFunction() {
     		@Override
     		public void invoke(ScriptEngine se) {
-    			se.returnBoolean((Boolean) AresAdSdk.getInstance().isIncludeAd());
+    			se.returnBoolean(AresAdSdk.getInstance().isIncludeAd());
     		}
     	});
 
