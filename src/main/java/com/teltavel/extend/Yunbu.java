@@ -166,31 +166,31 @@ class Yunbu {
 										SdkTools.gameReceivePayResultEvent(jsonObj.getString("orderID"),
 												jsonObj.getString("productId"));
 
-										CallbackArgs rs = new CallbackArgs();
-										rs.add("succeed");
-										rs.add(msg);
-										ModScript.postCallback("Yunbu.onPayResult", rs);
+										CallbackArgs succeedArgs = new CallbackArgs();
+										succeedArgs.add("succeed");
+										succeedArgs.add(msg);
+										ModScript.postCallback("Yunbu.onPayResult", succeedArgs);
 										break;
 
 									case 11:
-										CallbackArgs rs2 = new CallbackArgs();
-										rs2.add("failed");
-										rs2.add(msg);
-										ModScript.postCallback("Yunbu.onPayResult", rs2);
+										CallbackArgs failedArgs = new CallbackArgs();
+										failedArgs.add("failed");
+										failedArgs.add(msg);
+										ModScript.postCallback("Yunbu.onPayResult", failedArgs);
 										break;
 
 									case 33:
-										CallbackArgs rs3 = new CallbackArgs();
-										rs3.add("cancel");
-										rs3.add(msg);
-										ModScript.postCallback("Yunbu.onPayResult", rs3);
+										CallbackArgs cancelArgs = new CallbackArgs();
+										cancelArgs.add("cancel");
+										cancelArgs.add(msg);
+										ModScript.postCallback("Yunbu.onPayResult", cancelArgs);
 										break;
 
 									case 34:
-										CallbackArgs rs4 = new CallbackArgs();
-										rs4.add("unknown");
-										rs4.add(msg);
-										ModScript.postCallback("Yunbu.onPayResult", rs4);
+										CallbackArgs unknownArgs = new CallbackArgs();
+										unknownArgs.add("unknown");
+										unknownArgs.add(msg);
+										ModScript.postCallback("Yunbu.onPayResult", unknownArgs);
 										break;
 								}
 							}
@@ -199,8 +199,8 @@ class Yunbu {
 						AresAdSdk.getInstance().init(activity, new IAdListener() {
 
 							@Override
-							public void onInitResult(int adType, String msg) {
-								ModLog.i("Yunbu.onAdInitResult code:" + adType + " msg:" + msg);
+							public void onInitResult(int code, String msg) {
+								ModLog.i("Yunbu.onAdInitResult code:" + code + " msg:" + msg);
 							}
 
 							@Override
