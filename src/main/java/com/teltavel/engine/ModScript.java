@@ -85,8 +85,8 @@ public class ModScript {
 		}
 	}
 	
-	public static int onCall(long l, String[] args) {
-		ScriptEngine engine = new ScriptEngine(l, args);
+	public static int onCall(long luaState, String[] args) {
+		ScriptEngine engine = new ScriptEngine(luaState, args);
 		return engine.invoke("ModScript.onCall");
 	}
 	
@@ -159,15 +159,15 @@ public class ModScript {
 		}
 	}
 	
-	public static native void pushBoolean(long l, boolean b);
+	public static native void pushBoolean(long luaState, boolean b);
 	
-	public static native void pushJson(long l, String s);
+	public static native void pushJson(long luaState, String s);
 	
-	public static native void pushNil(long l);
+	public static native void pushNil(long luaState);
 	
-	public static native void pushNumber(long l, double n);
+	public static native void pushNumber(long luaState, double n);
 	
-	public static native void pushString(long l, String s);
+	public static native void pushString(long luaState, String s);
 	
 	public static void postCallback(String callback) {
 		postScript("return MEScript.onCallback("+quote(callback)+")");
