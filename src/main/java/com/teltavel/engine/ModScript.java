@@ -86,8 +86,7 @@ public class ModScript {
 	}
 	
 	public static int onCall(long luaState, String[] args) {
-		ScriptEngine engine = new ScriptEngine(luaState, args);
-		return engine.invoke("ModScript.onCall");
+		return new ScriptEngine(luaState, args).invoke("ModScript.onCall");
 	}
 	
 	public static void onCreate(Activity act) {

@@ -47,8 +47,7 @@ public class Util {
     public static void httpPost(String url, PostBody body, int timeout) {
         HttpURLConnection connection = null;
         try {
-            URL mURL = new URL(url);
-            connection = (HttpURLConnection) mURL
+            connection = (HttpURLConnection) new URL(url)
                     .openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
@@ -206,7 +205,6 @@ public class Util {
             if (bundle != null) {
                 params = new JSONObject();
                 for (String key : bundle.keySet()) {
-                    bundle.get(key);
                     params.put(key, toJSONValue(bundle.get(key)));
                 }
             }
