@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.util.Log;
 import android.view.View;
 
 import com.teltavel.app.ModActivity;
@@ -215,7 +216,7 @@ public class GameHost {
 			ShadowLog.LogItem item = logs.get(logsSeen);
 			String tag = String.valueOf(item.tag);
 			if (!tag.equals("ModLog") && !tag.startsWith("com.zeus") && !tag.startsWith("com.miui") && !tag.startsWith("com.xiaomi")) continue;
-			String level = item.type>=2 && item.type<=7 ? LEVELS.substring(item.type-2, item.type-1) : "?";
+			String level = item.type>=Log.VERBOSE && item.type<=Log.ASSERT ? LEVELS.substring(item.type-Log.VERBOSE, item.type-Log.VERBOSE+1) : "?";
 			out.add(new Line(item.timeString!=null ? Long.parseLong(item.timeString) : 0,
 					"log "+level+" "+tag+": "+item.msg+(item.throwable!=null ? " ["+item.throwable+"]" : "")));
 		}

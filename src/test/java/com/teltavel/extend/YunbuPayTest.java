@@ -1,6 +1,7 @@
 package com.teltavel.extend;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teltavel.app.ModActivity;
@@ -74,7 +75,7 @@ public class YunbuPayTest {
 
 	@Test
 	public void payWithoutTokenIsRefusedAndFails() throws Exception {
-		app.getSharedPreferences("user_pref", 0).edit().remove("token").commit();
+		app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit().remove("token").commit();
 		int orders = orderRequests();
 		GameHost.call("Yunbu.pay", GOLD);
 		String failed = waitForScript("Yunbu.onPayResult", 0);

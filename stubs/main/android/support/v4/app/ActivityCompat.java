@@ -6,6 +6,6 @@ import android.os.Build;
 
 public class ActivityCompat {
 	public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
-		return Build.VERSION.SDK_INT>=23 && activity.shouldShowRequestPermissionRationale(permission);
+		return Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(permission);
 	}
 }
