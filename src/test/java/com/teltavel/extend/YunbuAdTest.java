@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(GameHost.Runner.class)
-public class AdJobTest {
+public class YunbuAdTest {
 	private static final String NATIVE_ID = "e25c067510de69e4ad33b861c977f3c5";
 	private static final String BANNER = "MiMo ad d683f5ca920307fc9eca7c009837e5e8";
 

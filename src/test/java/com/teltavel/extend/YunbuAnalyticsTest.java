@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(GameHost.Runner.class)
-public class AnalyticsJobTest {
+public class YunbuAnalyticsTest {
 	private static final String PLAYTIME = "onEventValue Game_Playtime_Analytics ";
 
 	private static List<String> calls() {
