@@ -27,7 +27,8 @@ public final class RemoteApi {
     public static void createPaymentOrder(JSONObject paramObject, final DataCallback<String> callback) {
         String url = UrlConfig.getUrl("payment_order");
         if (!TextUtils.isEmpty(url)) {
-            UrlConfig.postRequest(url, paramObject.toJSONString(), new PaymentOrderCallback(callback));
+            PaymentOrderCallback requestCallback = new PaymentOrderCallback(callback);
+            UrlConfig.postRequest(url, paramObject.toJSONString(), requestCallback);
         }
     }
 
@@ -82,7 +83,8 @@ public final class RemoteApi {
         String url = UrlConfig.getUrl("check_pay_result");
         if (!TextUtils.isEmpty(url)) {
             url = url + "?orderId=" + URLEncoder.encode(orderId);
-            UrlConfig.getRequest(url, new PayResultCheckCallback(callback));
+            PayResultCheckCallback requestCallback = new PayResultCheckCallback(callback);
+            UrlConfig.getRequest(url, requestCallback);
         }
     }
 
