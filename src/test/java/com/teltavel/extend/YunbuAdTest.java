@@ -3,6 +3,7 @@ package com.teltavel.extend;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -62,6 +63,7 @@ public class YunbuAdTest {
 		assertEquals("An ad of position " + NATIVE_ID, ((TextView) activity.findViewById(R.id.ad_body)).getText().toString());
 		TextView button = activity.findViewById(R.id.ad_call_to_action);
 		assertEquals("Open", button.getText().toString());
+		await(() -> loaded(activity, R.id.ad_app_icon) && loaded(activity, R.id.ad_image) && loaded(activity, R.id.ad_logo)); // the material's images, from the back end
 		View nativeView = (View) title.getParent();
 		ViewGroup canvas = (ViewGroup) nativeView.getParent();
 		assertSame(canvas, ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
@@ -99,6 +101,10 @@ public class YunbuAdTest {
 	private static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 160 && !condition.getAsBoolean(); i++) GameHost.waitStep();
 		assertTrue(condition.getAsBoolean());
+	}
+
+	private static boolean loaded(Activity activity, int id) {
+		return ((ImageView) activity.findViewById(id)).getDrawable() != null;
 	}
 
 	private static boolean onScreen(View view, String text) {

@@ -4,8 +4,8 @@
  * present the ad (onAdPresent) as a simple view, added to the container when there is one; tapping it
  * is a click (interstitial and stimulate ads then close: onAdDismissed); a splash closes after 3 s.
  * A rewarded video plays through: onAdPresent, onVideoStart, onVideoComplete, onAdDismissed.
- * The material's images are the blank image the SDK's back end serves. Every event is posted on the
- * main looper; a new load or recycle drops the answer of a load still pending.
+ * The material's images (icon, image, logo) are solid placeholders that the SDK's back end serves.
+ * Every event is posted on the main looper; a new load or recycle drops the answer of a load still pending.
  */
 package com.miui.zeus.mimo.sdk.ad;
 
@@ -143,13 +143,13 @@ public class AdWorkerFactory {
                 throw new Exception("ad not ready");
             }
             loaded = false;
-            String image = "https://" + AppConfig.getHost() + "/yunsdk/ad/material/blank.png";
+            String images = "https://" + AppConfig.getHost() + "/yunsdk/ad/material/";
             Map<String, String> material = new HashMap<>();
             material.put("title", "MiMo ad " + posId);
             material.put("desc", "An ad of position " + posId);
-            material.put("iconUrl", image);
-            material.put("logoUrl", image);
-            material.put("imageUrl", image);
+            material.put("iconUrl", images + "icon.png");
+            material.put("logoUrl", images + "logo.png");
+            material.put("imageUrl", images + "image.png");
             material.put("buttonText", "Open");
             return material;
         }
